@@ -1,0 +1,128 @@
+package app.list;
+
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import app.anilist.async.ListEntryAdapter;
+import app.check.GlideGuard;
+import app.model.MangaItem;
+import app.ui.HostActivity;
+import app.util.AppUtils;
+
+/**
+ * Long-press actions on a list entry. Mode 0 shows its image, mode 1 copies its name, any other
+ * mode shares name and link.
+ */
+public final class ItemLongClickListener implements View.OnLongClickListener
+{
+	public final ListEntryAdapter	adapter;
+	public final MangaItem			item;
+	public final int	 mode;
+	
+	public ItemLongClickListener (ListEntryAdapter a, MangaItem i, int mode)
+	{
+		this.mode		= mode;
+		this.item		= i;
+		this.adapter	= a;
+	}
+	
+	@Override public boolean onLongClick (View v)
+	{
+		switch (mode)
+		{
+			case 0:
+			{
+				// Shows the item's image full screen
+				Context		 c	= (HostActivity) adapter.owner;
+				final MangaItem	 i	= item;
+	
+				String title	= i.name;
+				String	image	= i.imageUrl;
+		
+				AlertDialog.Builder builder = new AlertDialog. Builder (c);
+		
+				builder.setTitle (title);
+		
+				ImageView iv = new ImageView (c);
+		
+				iv.setScaleType (ImageView.ScaleType.FIT_CENTER);
+		
+				DisplayMetrics	metrics	= c.getResources ().getDisplayMetrics ();
+		
+				int	width;
+				int height;
+		
+				width	= metrics.widthPixels;
+				height	= metrics.heightPixels;
+		
+				// Sized to the full display in pixels so the image fills the dialog.
+				iv.setLayoutParams (new ViewGroup.LayoutParams (width, height));
+
+				// Checked before a load is started on this context.
+				GlideGuard.checkNotNull (c, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+
+				com.bumptech.glide.j_2		provider;
+
+				com.bumptech.glide.j_2		holder	= com.bumptech.glide.b_2.a (c).k.b (c).k (Drawable.class);
+
+				provider	= holder.B (image);
+
+				(
+					(com.bumptech.glide.j_2) (
+						(com.bumptech.glide.j_2) provider
+							.j (android.R.drawable.ic_menu_gallery)
+					).e (android.R.drawable.ic_dialog_alert)
+				).z (iv);
+		
+				builder.setView (iv);
+		
+				builder.show ();
+
+			}
+			break;
+			
+			case 1:
+			{
+				// The clip label is at most the first 10 characters plus "...": a 25-character
+				// name gives 10 chars + "...", a 4-character name gives all 4 + "...". The full
+				// name is the copied text.
+				ClipData clip = ClipData.newPlainText (
+					item.name.substring (
+						0,
+						item.name.length () < 10 ? 
+							item.name.length ():
+							10
+					) + "...",
+					item.name
+				);
+		
+				((HostActivity) adapter.owner)
+					.getSystemService (ClipboardManager.class)
+						.setPrimaryClip  (clip);
+		
+				AppUtils.showToast ((HostActivity) adapter.owner, 2131886400);
+			}
+			break;
+			
+			default:
+			{
+				AppUtils.shareText (
+					(HostActivity) adapter.owner,
+					item.name,
+					item.link
+				);
+			}
+			break;
+		}
+		
+		// Returning true consumes the long press, so a normal click does not also fire.
+		return true;
+	}
+}

@@ -1,0 +1,87 @@
+package app.list;
+
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.gn.anilist.activity.AniList;
+
+import java.io.File;
+
+import helpers.AppUtils;
+import helpers.BackupStorage;
+import model.ListItem;
+
+/**
+ * Long-press handler for one row. Action 0 shows the cover enlarged, 1 copies the title, and any
+ * other value shows the full synopsis in a text dialog.
+ */
+public final class ItemLongClickListener2 implements View.OnLongClickListener {
+    public final int action;
+    public final ItemAdapter adapter;
+    public final ListItem item;
+
+    public ItemLongClickListener2(ItemAdapter adapter, ListItem item, int action) {
+        this.action = action;
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        switch (action) {
+            case 0:
+                ListItem listItem = item;
+                String imgPath = listItem.coverFileName;
+                File file = new File(BackupStorage.getImageDir(), imgPath);
+                // A missing cover file becomes a null model, so Glide shows one of the drawables
+                // set below instead of the image.
+                if (!file.exists())
+                    file = null;
+
+                AniList activity = adapter.activity;
+                String title = listItem.title;
+                AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+                dialog.setTitle(title);
+
+                ImageView img = new ImageView(activity);
+                img.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+                // The image view takes the full screen size, and FIT_CENTER scales the cover to
+                // fit inside it without cropping.
+                img.setLayoutParams(new ViewGroup.LayoutParams(metrics.widthPixels, metrics.heightPixels));
+                ((RequestBuilder) ((RequestBuilder) Glide.a(activity).k.b(activity).as(Drawable.class)
+                        .load(file).j(android.R.drawable.ic_menu_gallery)).e(android.R.drawable.ic_dialog_alert)).into(img);
+
+                dialog.setView(img);
+                dialog.show();
+                // Returning true consumes the long press, so the view's normal click does not also
+                // fire.
+                return true;
+
+            case 1:
+                StringBuilder b = new StringBuilder();
+                ListItem item2 = item;
+                String itemTitle = item2.title;
+                // The clip label is the first 10 characters plus "...", so "Fullmetal Alchemist"
+                // gives "Fullmetal ...". Shorter titles are kept whole and still get "...". The
+                // title must not be null here.
+                ClipData clip = ClipData.newPlainText(b.append(itemTitle.substring(0, itemTitle.length() < 10 ? item2.title.length() : 10)).append("...").toString(), item2.title);
+                ClipboardManager cm = (ClipboardManager) adapter.activity.getSystemService(ClipboardManager.class);
+                cm.setPrimaryClip(clip);
+                AppUtils.showToast(adapter.activity, 2131886400);
+                return true;
+
+            default:
+                AppUtils.showTextDialog(adapter.activity, item.title, item.synopsis);
+                return true;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.util;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.gn.anilist.activity.WeekSchedule;
+import com.google.android.gms.internal.ads.Ue;
+import com.google.android.material.sidesheet.SideSheetBehavior;
+
+import actions.UiAction;
+import base.HostActivity;
+import data.FetchResult;
+import schedule.ScheduleLoader;
+
+import java.util.ArrayList;
+
+/**
+ * switchId picks the action, and argument is its int input. An unlisted id shows a short toast
+ * with argument as a string resource id.
+ */
+public final class SecondaryTaskRunnable implements Runnable {
+
+    public final int switchId;
+    public final Object target;
+    public final int argument;
+
+    public SecondaryTaskRunnable(int arg, int switchId, Object target) {
+        this.switchId = switchId;
+        this.target = target;
+        this.argument = arg;
+    }
+
+    @Override
+    public final void run() {
+        switch (switchId) {
+            case 0:
+                ((ColorSupport) target).onTypefaceFailed(argument);
+                break;
+            case 1:
+                SideSheetBehavior sideSheet = (SideSheetBehavior) target;
+                View from = (View) sideSheet.o.get();
+                // If get() returns null, the call to t is skipped.
+                if (from == null) {
+                    return;
+                }
+                sideSheet.t(from, argument, false);
+                break;
+
+            case 2:
+                ScheduleLoader loader = (ScheduleLoader) target;
+                WeekSchedule schedule = loader.activity;
+                // argument indexes weekDayIds; the lowercased day name is passed on.
+                String weekDay = schedule.getString(schedule.weekDayIds[argument]).toLowerCase();
+                FetchResult cache = com.bumptech.glide.c_2.j(weekDay, 1);
+                Ue ad = (Ue) cache.info;
+                // The info object is posted before the list. A null item list posts UiAction 14
+                // instead of case 5.
+                schedule.runOnUiThread(new UiTaskRunnable(schedule, 4, ad));
+                ArrayList animes = (ArrayList) cache.items;
+                if (animes == null) {
+                    schedule.runOnUiThread(new UiAction(loader, 14));
+                } else {
+                    schedule.runOnUiThread(new UiTaskRunnable(loader, 5, animes));
+                }
+                break;
+            default:
+                Toast.makeText((HostActivity) target, argument, Toast.LENGTH_SHORT).show();
+                break;
+        }
+    }
+}
