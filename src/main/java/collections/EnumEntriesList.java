@@ -2,7 +2,8 @@ package collections;
 
 import lists.BaseList;
 
-import checks.NullChecks;
+import kotlin.enums.EnumEntries;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.StringUtils;
 
@@ -31,7 +32,7 @@ public final class EnumEntriesList extends BaseList implements EnumEntries, Seri
             return false;
         }
         Enum element = (Enum) obj;
-        NullChecks.checkNotNullParameter(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         int ordinal = element.ordinal();
         // Only the exact constant stored at the element's ordinal counts as contained
         Enum found = null;
@@ -60,7 +61,7 @@ public final class EnumEntriesList extends BaseList implements EnumEntries, Seri
             return -1;
         }
         Enum element = (Enum) obj;
-        NullChecks.checkNotNullParameter(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         int ordinal = element.ordinal();
         // For an element with ordinal 2 only entries[2] is checked: the result is 2 if that slot
         // holds the same constant, else -1.
@@ -83,7 +84,7 @@ public final class EnumEntriesList extends BaseList implements EnumEntries, Seri
             return -1;
         }
         Enum element = (Enum) obj;
-        NullChecks.checkNotNullParameter(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         // Only the slot at the element's ordinal is ever checked, so there is at most one matching
         // index and first and last agree.
         return indexOf(element);

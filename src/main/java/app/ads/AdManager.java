@@ -10,6 +10,7 @@ import adclient.InitTask;
 
 import adsdk.BannerSize;
 import adsdk.BannerView;
+import adsdk.ConsentInfo;
 import adsdk.LoadRequest;
 
 import adutil.AdExecutors;
@@ -46,7 +47,7 @@ import com.google.android.gms.internal.ads.f8;
 
 import interstitial.InterstitialLoader;
 
-import ui.HostActivity;
+import base.HostActivity;
 
 /**
  * Process-wide singleton that loads and shows interstitial, app-open and banner ads. The activity
@@ -347,5 +348,16 @@ public final class AdManager implements DefaultLifecycleObserver, Application.Ac
   @Override
   public final void onStop(LifecycleOwner owner) {
     Log.d("AdManager", "app go to background");
+  }
+
+
+  // Consent --------------------------------------------------------------------------------------
+  /** Whether a consent form can be shown; the stand-in consent state offers none by default. */
+  public final boolean isFormAvailable() {
+    return ConsentInfo.formAvailable;
+  }
+
+  public final void showForm(Activity activity) {
+    ConsentInfo.showForm(activity);
   }
 }

@@ -6,7 +6,7 @@ import adsdk.LoadError;
 
 import com.google.android.gms.internal.ads.e6;
 
-import tasks.DispatchTask;
+import actions.UiAction;
 
 public final class AppOpenLoadCallback extends LoadCallback {
   public final AdManager manager;
@@ -21,7 +21,7 @@ public final class AppOpenLoadCallback extends LoadCallback {
     // Clearing the ad makes onStart skip showing until a later load succeeds.
     manager.appOpenAd = null;
     // Retry later, waiting 30 s longer after each failure
-    manager.handler.postDelayed(new DispatchTask(that, 16), manager.appOpenLock, manager.appOpenRetryDelay += 30000L);
+    manager.handler.postDelayed(new UiAction(that, 16), manager.appOpenLock, manager.appOpenRetryDelay += 30000L);
   }
 
   @Override

@@ -6,7 +6,7 @@ import adsdk.LoadError;
 
 import com.google.android.gms.internal.ads.ba;
 
-import tasks.DispatchTask;
+import actions.UiAction;
 
 public final class InterstitialLoadCallback extends LoadCallback {
   public final AdManager manager;
@@ -21,7 +21,7 @@ public final class InterstitialLoadCallback extends LoadCallback {
     // Clearing the ad makes showInterstitial skip until a later load succeeds.
     manager.interstitialAd = null;
     // Retry later, waiting 30 s longer after each failure
-    manager.handler.postDelayed(new DispatchTask(that, 15), manager.interstitialLock, manager.interstitialRetryDelay += 30000L);
+    manager.handler.postDelayed(new UiAction(that, 15), manager.interstitialLock, manager.interstitialRetryDelay += 30000L);
   }
 
   @Override

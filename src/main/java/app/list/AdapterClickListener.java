@@ -50,7 +50,7 @@ public final class AdapterClickListener implements View.OnClickListener
 			{
 				((ResultAdapter) adapter).showDetailsDialog
 				(
-					((Nl []) ((ResultAdapter) adapter).items) [position]
+					((Nl []) ((ResultAdapter) adapter).data) [position]
 				);
 			}
 			break;

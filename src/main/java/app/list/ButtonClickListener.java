@@ -68,7 +68,7 @@ public final class ButtonClickListener implements View.OnClickListener
 				// choices.
 				boolean []	tmp = new boolean [list.getCount ()];
 
-				((ListItem) item).filter = tmp;
+				((ListItem) item).customSegments = tmp;
 
 				a.activity.saveItemList ();
 
@@ -98,7 +98,7 @@ public final class ButtonClickListener implements View.OnClickListener
 
 				Arrays.fill (tmp, true);
 
-				((ListItem) item).filter = tmp;
+				((ListItem) item).customSegments = tmp;
 
 				a.activity.saveItemList ();
 

@@ -33,7 +33,7 @@ public final class ChoiceCancelListener implements DialogInterface.OnCancelListe
 			ListItem	n	= item;
 
 			// The dialog toggles original in place, so it already holds the user's choices.
-			n.filter = original;
+			n.customSegments = original;
 
 			ItemAdapter a = owner;
 

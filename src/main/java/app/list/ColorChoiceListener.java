@@ -39,7 +39,7 @@ public final class ColorChoiceListener
 		String color	= colors [p2];
 
 		ListItem item2 = item;
-		item2.color = color;
+		item2.flag = color;
 
 		ItemAdapter a = owner;
 

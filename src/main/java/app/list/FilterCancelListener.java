@@ -30,7 +30,7 @@ public final class FilterCancelListener
 		// Saves the choices if they were changed before the dialog was dismissed
 		if (flag [0])
 		{
-			l.item.setSelection (checked);
+			l.item.setSegments (checked);
 
 			a.activity.saveItemList ();
 

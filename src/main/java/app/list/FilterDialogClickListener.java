@@ -35,19 +35,19 @@ public final class FilterDialogClickListener
 		// Null and empty arrays are both treated as "no selection", so the dialog below is
 		// skipped.
 		final boolean []	selection = (
-			item.selection != null
+			item.segments != null
 				&&
-			item.selection.length > 0
-		) ? item.selection: null;
+			item.segments.length > 0
+		) ? item.segments: null;
 		
 		// Set once the user changes a choice in the dialog
 		final boolean []	original = new boolean [] {false};
 		
 		final boolean []	filter = (
-			item.filter != null
+			item.customSegments != null
 				&&
-			item.filter.length > 0
-		) ? item.filter: null;
+			item.customSegments.length > 0
+		) ? item.customSegments: null;
 		
 		final ItemAdapter owner = this.owner;
 
@@ -66,7 +66,7 @@ public final class FilterDialogClickListener
 			{
 				// With title "Foo" and 3 entries the labels are "Foo — 1", "Foo — 2", "Foo — 3".
 				variants [i] =
-					item.title
+					item.name
 					+
 					" — "
 					+
@@ -163,7 +163,7 @@ public final class FilterDialogClickListener
 			for (int i = 0; i < variants.length; i ++)
 			{
 				variants [i] =
-					item.title
+					item.name
 					+
 					" — "
 					+

@@ -17,9 +17,9 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.util2.ListEntry;
-import helpers.BackupStorage;
-import settings.AppPrefs;
-import model.ListItem;
+import util.BackupStorage;
+import preferences.AppPrefs;
+import app.model.ListItem;
 
 /**
  * Adapter for the list rows. Every listener it creates holds the row's ListItem, so handlers act
@@ -35,7 +35,7 @@ public final class ItemAdapter extends BaseAdapter {
      * Maps the item's colour name to a background. A null or unknown name gets the default colour.
      */
     public final void setBackgroundForColor(View view, ListItem listItem) {
-        String color = listItem.color;
+        String color = listItem.flag;
         switch (color != null ? color : "none") {
             case "orange":
                 view.setBackgroundColor(B.c_2.a(activity, 2131100386));
@@ -88,34 +88,34 @@ public final class ItemAdapter extends BaseAdapter {
         boolean[] canExecuteBefore = new boolean[]{false};
         view.setOnClickListener(new FilterDialogClickListener(this, listItem, canExecuteBefore));
         ImageView coverImage = view.findViewById(2131362033);
-        String imagePath = listItem.coverFileName;
+        String imagePath = listItem.image;
         if (imagePath != null) {
             AniList baseContext = activity;
-            p1.g_2.c(baseContext,
+            app.check.GlideGuard.checkNotNull(baseContext,
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            RequestManager reqMngr = Glide.a(baseContext).k.c(baseContext);
+            RequestManager reqMngr = Glide.get(baseContext).getRequestManagerRetriever().get(baseContext);
 
-            File file = new File(BackupStorage.getImageDir(), imagePath);
-            l1.e reqOpts = (l1.e) new l1.e().j(2131230924);
+            File file = new File(BackupStorage.imagesDir(), imagePath);
+            l1.e reqOpts = new l1.e().placeholder(2131230924);
 
-            reqMngr.as(Drawable.class).load(file).a(reqOpts.e(2131230900)).into(coverImage);
+            reqMngr.as(Drawable.class).load(file).apply(reqOpts.error(2131230900)).into(coverImage);
         }
 
         // Each of these preferences counts as true when it has never been set.
-        if (AppPrefs.preferences.getBoolean("zoom_cover", true)) {
+        if (AppPrefs.prefs.getBoolean("zoom_cover", true)) {
             coverImage.setOnLongClickListener(new ItemLongClickListener2(this, listItem, 0));
             coverImage.setOnClickListener(new DelegatingClickListener(view, 6));
         }
 
         TextView titleTv = view.findViewById(2131362294);
-        String title = listItem.title;
+        String title = listItem.name;
         if (title != null) {
             // Titles over 60 characters are cut to 57 plus "...", so at most 60 characters are
             // shown.
             titleTv.setText(title.length() > 60 ? title.substring(0, 57) + "..." : title);
         }
 
-        if (AppPrefs.preferences.getBoolean("copy_title", true)) {
+        if (AppPrefs.prefs.getBoolean("copy_title", true)) {
             titleTv.setOnLongClickListener(new ItemLongClickListener2(this, listItem, 1));
             titleTv.setOnClickListener(new DelegatingClickListener(view, 7));
         }
@@ -128,7 +128,7 @@ public final class ItemAdapter extends BaseAdapter {
             synopsis.setText(synopsisStr.length() > 282 ? synopsisStr.substring(0, 279) + "..." : synopsisStr);
         }
 
-        if (AppPrefs.preferences.getBoolean("full_synopsis", true)) {
+        if (AppPrefs.prefs.getBoolean("full_synopsis", true)) {
             synopsis.setOnLongClickListener(new ItemLongClickListener2(this, listItem, 2));
             synopsis.setOnClickListener(new DelegatingClickListener(view, 8));
         }
@@ -152,7 +152,7 @@ public final class ItemAdapter extends BaseAdapter {
         Button noFilterBtn = view.findViewById(2131362092);
         // Action 4 goes to the default branch of ItemButtonListener.
         noFilterBtn.setOnClickListener(new ItemButtonListener(this, listItem, 4));
-        boolean[] selectedFilters = listItem.filters;
+        boolean[] selectedFilters = listItem.customSegments;
         // The button appears only when the item has no filters array or an empty one.
         if (selectedFilters != null && selectedFilters.length > 0)
             noFilterBtn.setVisibility(View.GONE);

@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import app.util2.DialogClickListener;
-import helpers.AppUtils;
+import app.util.AppUtils;
 import storage.ListRepository;
-import model.ListItem;
+import app.model.ListItem;
 
 /**
  * Click handler for a row's buttons. Action 0 asks for confirmation, 1 and 2 move the item one
@@ -38,14 +38,14 @@ public final class ItemButtonListener implements View.OnClickListener {
             case 0:
                 new AlertDialog.Builder(adapter.activity)
                         .setCancelable(true)
-                        .setTitle(adapter.activity.getString(2131886173) + " " + "\"" + item.title + "\"" + "?")
+                        .setTitle(adapter.activity.getString(2131886173) + " " + "\"" + item.name + "\"" + "?")
                         .setPositiveButton(2131886158, new DialogClickListener(this, 5))
                         .show();
                 return;
 
             case 1:
                 AniList activity = adapter.activity;
-                int currentIndex = activity.itemList.indexOfId(item.id);
+                int currentIndex = activity.itemList.indexOf(item.id);
                 ArrayList itemList = (ArrayList) activity.itemList.items;
                 // Moving up from the first item wraps to the last. In five items, index 0 swaps
                 // with 4. This is a swap, not a rotation, so the items in between keep their
@@ -69,7 +69,7 @@ public final class ItemButtonListener implements View.OnClickListener {
 
             case 2:
                 AniList activity2 = adapter.activity;
-                int currentIndex2 = activity2.itemList.indexOfId(item.id);
+                int currentIndex2 = activity2.itemList.indexOf(item.id);
                 ArrayList itemList2 = (ArrayList) activity2.itemList.items;
                 int nextIndex2 = currentIndex2 + 1;
                 // Moving down from the last item wraps to index 0.
@@ -103,7 +103,7 @@ public final class ItemButtonListener implements View.OnClickListener {
                 sb.append(adapter.activity.getString(2131886214));
                 sb.append(" ");
                 // The message shows the item's current index in adapter.order.
-                sb.append(adapter.order.indexOfId(item.id));
+                sb.append(adapter.order.indexOf(item.id));
 
                 // The positive button uses mode 0 (swap with the target) and the negative button
                 // uses mode 1 (remove and reinsert at the target).

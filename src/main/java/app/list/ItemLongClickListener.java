@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import app.anilist.async.ListEntryAdapter;
 import app.check.GlideGuard;
 import app.model.MangaItem;
-import app.ui.HostActivity;
+import base.HostActivity;
 import app.util.AppUtils;
 
 /**
@@ -68,18 +68,16 @@ public final class ItemLongClickListener implements View.OnLongClickListener
 				// Checked before a load is started on this context.
 				GlideGuard.checkNotNull (c, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
 
-				com.bumptech.glide.j_2		provider;
+				com.bumptech.glide.RequestBuilder	provider;
 
-				com.bumptech.glide.j_2		holder	= com.bumptech.glide.b_2.a (c).k.b (c).k (Drawable.class);
+				com.bumptech.glide.RequestBuilder	holder	= com.bumptech.glide.Glide.get (c).getRequestManagerRetriever ().get (c).as (Drawable.class);
 
-				provider	= holder.B (image);
+				provider	= holder.load (image);
 
-				(
-					(com.bumptech.glide.j_2) (
-						(com.bumptech.glide.j_2) provider
-							.j (android.R.drawable.ic_menu_gallery)
-					).e (android.R.drawable.ic_dialog_alert)
-				).z (iv);
+				provider
+					.placeholder (android.R.drawable.ic_menu_gallery)
+					.error (android.R.drawable.ic_dialog_alert)
+					.into (iv);
 		
 				builder.setView (iv);
 		

@@ -15,9 +15,9 @@ import com.gn.anilist.activity.AniList;
 
 import java.io.File;
 
-import helpers.AppUtils;
-import helpers.BackupStorage;
-import model.ListItem;
+import app.util.AppUtils;
+import util.BackupStorage;
+import app.model.ListItem;
 
 /**
  * Long-press handler for one row. Action 0 shows the cover enlarged, 1 copies the title, and any
@@ -39,15 +39,15 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
         switch (action) {
             case 0:
                 ListItem listItem = item;
-                String imgPath = listItem.coverFileName;
-                File file = new File(BackupStorage.getImageDir(), imgPath);
+                String imgPath = listItem.image;
+                File file = new File(BackupStorage.imagesDir(), imgPath);
                 // A missing cover file becomes a null model, so Glide shows one of the drawables
                 // set below instead of the image.
                 if (!file.exists())
                     file = null;
 
                 AniList activity = adapter.activity;
-                String title = listItem.title;
+                String title = listItem.name;
                 AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
                 dialog.setTitle(title);
 
@@ -57,8 +57,8 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
                 // The image view takes the full screen size, and FIT_CENTER scales the cover to
                 // fit inside it without cropping.
                 img.setLayoutParams(new ViewGroup.LayoutParams(metrics.widthPixels, metrics.heightPixels));
-                ((RequestBuilder) ((RequestBuilder) Glide.a(activity).k.b(activity).as(Drawable.class)
-                        .load(file).j(android.R.drawable.ic_menu_gallery)).e(android.R.drawable.ic_dialog_alert)).into(img);
+                Glide.get(activity).getRequestManagerRetriever().get(activity).as(Drawable.class)
+                        .load(file).placeholder(android.R.drawable.ic_menu_gallery).error(android.R.drawable.ic_dialog_alert).into(img);
 
                 dialog.setView(img);
                 dialog.show();
@@ -69,18 +69,18 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
             case 1:
                 StringBuilder b = new StringBuilder();
                 ListItem item2 = item;
-                String itemTitle = item2.title;
+                String itemTitle = item2.name;
                 // The clip label is the first 10 characters plus "...", so "Fullmetal Alchemist"
                 // gives "Fullmetal ...". Shorter titles are kept whole and still get "...". The
                 // title must not be null here.
-                ClipData clip = ClipData.newPlainText(b.append(itemTitle.substring(0, itemTitle.length() < 10 ? item2.title.length() : 10)).append("...").toString(), item2.title);
+                ClipData clip = ClipData.newPlainText(b.append(itemTitle.substring(0, itemTitle.length() < 10 ? item2.name.length() : 10)).append("...").toString(), item2.name);
                 ClipboardManager cm = (ClipboardManager) adapter.activity.getSystemService(ClipboardManager.class);
                 cm.setPrimaryClip(clip);
                 AppUtils.showToast(adapter.activity, 2131886400);
                 return true;
 
             default:
-                AppUtils.showTextDialog(adapter.activity, item.title, item.synopsis);
+                AppUtils.showTextDialog(adapter.activity, item.name, item.synopsis);
                 return true;
         }
     }

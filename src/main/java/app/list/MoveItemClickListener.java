@@ -3,8 +3,8 @@ package app.list;
 import android.view.View;
 
 import app.anilist.async.ResultAdapter;
-import app.collection.ListCollection;
-import app.storage.ListStorage;
+import model.UserList;
+import storage.ListRepository;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +28,7 @@ public final class MoveItemClickListener implements View.OnClickListener
 
 	@Override public void onClick (View v)
 	{
-		ArrayList items = ((ListCollection) adapter.activity).items;
+		ArrayList items = ((UserList) adapter.activity).entries;
 		
 		switch (direction)
 		{
@@ -50,7 +50,7 @@ public final class MoveItemClickListener implements View.OnClickListener
 						Collections.swap (items, position, next);
 						adapter.notifyDataSetChanged ();
 						
-						ListStorage.save ((ListCollection) adapter.activity);
+						ListRepository.persist ((UserList) adapter.activity);
 					}
 				}
 				break;
@@ -71,7 +71,7 @@ public final class MoveItemClickListener implements View.OnClickListener
 						Collections.swap (items, position, next);
 						adapter.notifyDataSetChanged ();
 
-						ListStorage.save ((ListCollection) adapter.activity);
+						ListRepository.persist ((UserList) adapter.activity);
 					}
 				}
 				break;

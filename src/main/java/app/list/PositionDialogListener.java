@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import app.util2.ListEntry;
-import helpers.AppUtils;
+import app.util.AppUtils;
 import storage.ListRepository;
-import model.ListItem;
+import app.model.ListItem;
 
 /**
  * Buttons of the position dialog. Mode 0 swaps the item with the one at the entered index. Any
@@ -48,14 +48,14 @@ public final class PositionDialogListener implements DialogInterface.OnClickList
                         AppUtils.showToast(adapter.activity, 2131886209);
                     } else {
                         // Entering the current index only shows a notice, and nothing is saved.
-                        if (adapter.order.indexOfId(listItem.id) == position) {
+                        if (adapter.order.indexOf(listItem.id) == position) {
                             AppUtils.showToast(adapter.activity, 2131886381);
 
                         } else {
                             AniList activity = adapter.activity;
                             int itemPosition = listItem.id;
                             ArrayList dataList = (ArrayList) activity.itemList.items;
-                            int swappedPosition = activity.itemList.indexOfId(itemPosition);
+                            int swappedPosition = activity.itemList.indexOf(itemPosition);
                             if (itemPosition != -1 && position > -1 && position < dataList.size()) {
                                 // Only two items change places: index 1 to 3 in [A,B,C,D] gives
                                 // [A,D,C,B].
@@ -82,7 +82,7 @@ public final class PositionDialogListener implements DialogInterface.OnClickList
                         AppUtils.showToast(adapter.activity, 2131886209);
                     } else {
                         // check if new position is same as current position
-                        if (order.indexOfId(listItem.id) == position) {
+                        if (order.indexOf(listItem.id) == position) {
                             AppUtils.showToast(adapter.activity, 2131886381);
 
                         } else {
@@ -95,7 +95,7 @@ public final class PositionDialogListener implements DialogInterface.OnClickList
                                 // Removing first shortens the list by one, so the target then
                                 // counts positions in the shortened list: index 1 to 3 in
                                 // [A,B,C,D] gives [A,C,D,B].
-                                ListItem removedItem = (ListItem) dataList.remove(order.indexOfId(targetPosition));
+                                ListItem removedItem = (ListItem) dataList.remove(order.indexOf(targetPosition));
                                 if (position > dataList.size()) {
                                     dataList.add(removedItem);
                                 } else {

@@ -3,7 +3,7 @@ package app.list;
 import android.content.Context;
 
 import app.anilist.async.ListNameValidator;
-import app.dialog.NameDialog;
+import dialogs.NameDialog;
 
 /**
  * Name dialog for renaming a list; the submitted name goes to ListNameValidator instead of being

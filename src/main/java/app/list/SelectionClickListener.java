@@ -46,7 +46,7 @@ public final class SelectionClickListener
 				boolean []	tmp = new boolean [list.getCount ()];
 
 				ListItem item = l.item;
-				item.setSelection (tmp);
+				item.setSegments (tmp);
 
 				a.activity.saveItemList ();
 
@@ -80,7 +80,7 @@ public final class SelectionClickListener
 				Arrays.fill (tmp, true);
 
 				ListItem item = l.item;
-				item.setSelection (tmp);
+				item.setSegments (tmp);
 
 				a.activity.saveItemList ();
 

@@ -38,7 +38,7 @@ public final class SavedStateRestarter {
    */
   public final void attach() {
     // The owner must also implement LifecycleOwner, or this cast throws ClassCastException.
-    Lifecycle.State state = ((LifecycleOwner) owner).getLifecycle().c;
+    Lifecycle.State state = ((LifecycleOwner) owner).getLifecycle().getCurrentState();
     if (state != Lifecycle.State.INITIALIZED) {
       throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
     }

@@ -1,8 +1,11 @@
 package app.util;
 
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.gn.anilist.R;
+import com.gn.anilist.activity.AniSettings;
 import com.gn.anilist.activity.WeekSchedule;
 import com.google.android.gms.internal.ads.Ue;
 import com.google.android.material.sidesheet.SideSheetBehavior;
@@ -10,6 +13,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 import actions.UiAction;
 import base.HostActivity;
 import data.FetchResult;
+import jobs.ImportJob;
 import schedule.ScheduleLoader;
 
 import java.util.ArrayList;
@@ -49,8 +53,8 @@ public final class SecondaryTaskRunnable implements Runnable {
             case 2:
                 ScheduleLoader loader = (ScheduleLoader) target;
                 WeekSchedule schedule = loader.activity;
-                // argument indexes weekDayIds; the lowercased day name is passed on.
-                String weekDay = schedule.getString(schedule.weekDayIds[argument]).toLowerCase();
+                // argument indexes dayNames; the lowercased day name is passed on.
+                String weekDay = schedule.getString(schedule.dayNames[argument]).toLowerCase();
                 FetchResult cache = com.bumptech.glide.c_2.j(weekDay, 1);
                 Ue ad = (Ue) cache.info;
                 // The info object is posted before the list. A null item list posts UiAction 14
@@ -62,6 +66,12 @@ public final class SecondaryTaskRunnable implements Runnable {
                 } else {
                     schedule.runOnUiThread(new UiTaskRunnable(loader, 5, animes));
                 }
+                break;
+            case 10:
+                // The export has ended: argument 120 reports success, any other value failure.
+                AniSettings settings = (AniSettings) ((ImportJob) target).activity;
+                ((ProgressBar) settings.binding.progressBar).setVisibility(View.GONE);
+                AppUtils.showMessage(settings, argument == 120 ? R.string.export_done : R.string.export_failed);
                 break;
             default:
                 Toast.makeText((HostActivity) target, argument, Toast.LENGTH_SHORT).show();

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.gn.anilist.activity.AniList;
+import com.gn.anilist.activity.AniSearch;
 import com.gn.anilist.activity.MainActivity;
 import com.gn.anilist.activity.WeekSchedule;
 import com.google.android.gms.internal.ads.Ue;
@@ -16,17 +17,20 @@ import com.google.android.gms.internal.ads.Ue;
 import actions.UiAction;
 import base.HostActivity;
 import base.TaskQueue;
-import core.CrashReporting;
+import reporting.CrashReporter;
 import core.ItemParser;
 import app.util2.DialogClickListener;
 import app.util2.ListEntry;
-import helpers.AppUtils;
-import helpers.BackupStorage;
+import app.util2.SearchHolder;
+import storage.ListRepository;
+import app.util.AppUtils;
+import util.BackupStorage;
 import app.list.ItemAdapter;
 import app.list.ItemButtonListener;
-import model.ListItem;
-import prefs.AppPrefs;
+import app.model.ListItem;
+import preferences.AppPrefs;
 import reporting.CrashToast;
+import app.anilist.async.ListBackupTask;
 import app.anilist.async.ListEntryAdapter;
 import app.anilist.async.ResultAdapter;
 import schedule.ScheduleLoader;
@@ -66,7 +70,7 @@ public final class UiTaskRunnable implements Runnable {
                 try {
                     Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                 } catch (RuntimeException runtimeException) {
-                    ErrorReporter acra = CrashReporting.errorReporter;
+                    ErrorReporter acra = CrashReporter.errorReporter;
                     AppPrefs.w("Could not send crash Toast", runtimeException);
                 }
                 break;
@@ -84,7 +88,7 @@ public final class UiTaskRunnable implements Runnable {
             case 3:
                 MainActivity activity = (MainActivity) target;
                 ResultAdapter adapter = (ResultAdapter) payload;
-                ((ProgressBar) activity.views.secondaryView).setVisibility(View.GONE);
+                ((ProgressBar) activity.views.progressBar).setVisibility(View.GONE);
                 ((ListView) activity.views.listView).setAdapter(adapter);
                 break;
             case 4:
@@ -114,12 +118,12 @@ public final class UiTaskRunnable implements Runnable {
                 ItemAdapter itemAdapter = ((ItemButtonListener) dialogClickListener.target).adapter;
                 ListItem item = null;
                 // A media type of "anime" uses the anime lookup with parser mode 0. Anything else
-                // uses the manga lookup with mode 1. When BackupStorage.enabled is false, item
+                // uses the manga lookup with mode 1. When BackupStorage.online is false, item
                 // stays null and the failure toast is shown.
-                if (((String) itemAdapter.order.mediaType).equals("anime")) {
+                if (((String) itemAdapter.order.type).equals("anime")) {
                     ListItem anime;
-                    if (BackupStorage.enabled) {
-                        anime = ItemParser.parse(com.bumptech.glide.c_2.l("https://api.jikan.moe/v4/anime/" + id), 0);
+                    if (BackupStorage.online) {
+                        anime = ItemParser.parse(com.bumptech.glide.c_2.l(com.bumptech.glide.c_2.API + "anime/" + id), 0);
                         if (anime != null) {
                             // Gives the parsed item the old id so it stands in for the same entry.
                             anime.id = id;
@@ -128,8 +132,8 @@ public final class UiTaskRunnable implements Runnable {
                     }
                 } else {
                     ListItem manga;
-                    if (BackupStorage.enabled) {
-                        manga = ItemParser.parse(com.bumptech.glide.c_2.l("https://api.jikan.moe/v4/manga/" + id), 1);
+                    if (BackupStorage.online) {
+                        manga = ItemParser.parse(com.bumptech.glide.c_2.l(com.bumptech.glide.c_2.API + "manga/" + id), 1);
                         if (manga != null) {
                             manga.id = id;
                         }
@@ -140,7 +144,7 @@ public final class UiTaskRunnable implements Runnable {
                     AppUtils.showToast(itemAdapter.activity, 2131886213);
                 } else {
                     // Carries the user's own data over from the old item.
-                    item.userData = oldItem.userData;
+                    item.image = oldItem.image;
                     ListEntry order = itemAdapter.order;
                     AniList aniList = itemAdapter.activity;
                     // The entry is looked up by id again. If the id is no longer in the list,
@@ -154,6 +158,13 @@ public final class UiTaskRunnable implements Runnable {
                         AppUtils.showToast(aniList, 2131886213);
                     }
                 }
+                break;
+            case 19:
+                // The downloaded item joins the list the search was opened for.
+                AniSearch search = (AniSearch) ((ResultAdapter) ((SearchHolder) ((ListBackupTask) target).target).adapter).activity;
+                ((ArrayList) search.saveList.items).add(payload);
+                ListRepository.save(search.saveList);
+                search.changed = true;
                 break;
             default:
                 Toast.makeText((HostActivity) target, (String) payload, Toast.LENGTH_SHORT).show();

@@ -2,10 +2,13 @@ package app.util2;
 
 import app.ads.AdRequestQueue;
 import app.ads.AdServices;
-import app.ads.FlagRegistry;
 import app.assets.AssetNetwork;
 import app.client.ClientInfo;
 import app.playservices.AvailabilityChecker;
+
+import adclient.FlagRegistry;
+
+import adutil.AdLog;
 
 import android.content.Context;
 

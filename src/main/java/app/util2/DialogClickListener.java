@@ -19,18 +19,18 @@ import com.gn.anilist.activity.AniSettings;
 import com.gn.anilist.activity.CustomItem;
 import com.gn.anilist.activity.MainActivity;
 
-import app.common.AppUtils;
-import app.common.BackupStorage;
-import app.data.ListRepository;
-import app.dialog.NameDialog;
+import app.util.AppUtils;
+import util.BackupStorage;
+import storage.ListRepository;
+import dialogs.NameDialog;
 import app.list.ItemAdapter;
 import app.list.ItemButtonListener;
 import app.list.ListItemClickListener;
 import app.model.AnimeItem;
 import app.model.ListItem;
-import app.prefs.AppPrefs;
+import preferences.AppPrefs;
 import app.services.ServiceRegistry;
-import app.userlist.UserList;
+import model.UserList;
 import app.util.UiTaskRunnable;
 
 import java.io.File;
@@ -85,11 +85,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				return;
 			case 4:
 				ListItemClickListener listItemClickListener = (ListItemClickListener) target;
-				final MainActivity mainActivity = (MainActivity) listItemClickListener.adapter.items;
+				final MainActivity mainActivity = (MainActivity) listItemClickListener.adapter.owner;
 				final AnimeItem animeClick = listItemClickListener.item;
 				// Deletes the cached list's images and then its file. The entry is then removed
 				// from the user list whether or not a cache existed.
-				SavedList cachedListItem = ListRepository.loadList(animeClick.id);
+				ListEntry cachedListItem = ListRepository.loadList(animeClick.name);
 				if (cachedListItem != null) {
 					ArrayList<ListItem> itemList = (ArrayList<ListItem>) cachedListItem.items;
 					for (ListItem listItem : itemList) {
@@ -112,20 +112,20 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 					File file = new File(directory, (String) cachedListItem.fileName);
 					file.delete();
 				}
-				UserList userList = ListRepository.loadUserList();
+				UserList userList = ListRepository.load();
 				if (userList != null) {
 					boolean found = false;
 					// Only the first entry with a matching id is removed. The list is saved and
 					// reloaded only when one was found.
-					for (int i = 0; i < userList.items.size(); i++) {
-						if (((AnimeItem) userList.items.get(i)).id.equals(animeClick.id)) {
-							userList.items.remove(i);
+					for (int i = 0; i < userList.entries.size(); i++) {
+						if (((AnimeItem) userList.entries.get(i)).name.equals(animeClick.name)) {
+							userList.entries.remove(i);
 							found = true;
 							break;
 						}
 					}
 					if (found) {
-						ListRepository.saveUserList(userList);
+						ListRepository.persist(userList);
 						((ProgressBar) mainActivity.views.progressBar).setVisibility(View.VISIBLE);
 						mainActivity.loadList();
 						AppUtils.showToast(mainActivity, R.string.removed_completed);
@@ -149,14 +149,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				} catch (Exception e){}
 				AniList aniList = adapter.activity;
 				int removedId = removedItem.id;
-				SavedList savedList = aniList.itemList;
+				ListEntry savedList = aniList.itemList;
 				ArrayList<ListItem> savedItems = (ArrayList<ListItem>) savedList.items;
 				// Removes only the first item with this id, saves and refreshes. The failure toast
 				// shows only when no id matches.
 				for (int i = 0; i < savedItems.size(); i++) {
 					if (savedItems.get(i).id == removedId) {
 						savedItems.remove(i);
-						ListRepository.saveList(savedList);
+						ListRepository.save(savedList);
 						AppUtils.showToast(adapter.activity, R.string.remove_item_success);
 						adapter.activity.refreshList();
 						return;
@@ -181,7 +181,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 						.setCancelable(true)
 						.setView(linearLayout)
 						.setTitle(R.string.custom_add_confirm_title)
-						.setPositiveButton(R.string.ok, new SearchRunnable(this, 3, editText))
+						.setPositiveButton(R.string.ok, new SearchHolder(this, 3, editText))
 						.show();
 				}
 				if (item != 1) return;
@@ -191,7 +191,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 					activity = itemAdapter.activity;
 					String imagePath = listItem.image;
 					String name = listItem.name;
-					String description = listItem.description;
+					String description = listItem.synopsis;
 					segments = listItem.segments;
 					// An empty segment array is sent as null, so CustomItem never receives a
 					// zero-length array.

@@ -3,7 +3,7 @@ package app.util2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.common.BackupStorage;
+import util.BackupStorage;
 import app.creators.ParcelCreator;
 import app.parcel.BaseParcelable;
 

@@ -4,7 +4,7 @@ import android.widget.ProgressBar;
 
 import com.gn.anilist.activity.AniList;
 
-import data.ListRepository;
+import storage.ListRepository;
 
 public final class AniListLoadRunnable implements Runnable {
     public final int kind;

@@ -7,13 +7,13 @@ import android.widget.ProgressBar;
 import com.gn.anilist.R;
 import com.gn.anilist.activity.AniList;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 public final class AniListUiRunnable implements Runnable {
     public final int kind;
-    public final AniListCallback holder;
+    public final ListBackupTask holder;
 
-    public AniListUiRunnable(AniListCallback callback, int i) {
+    public AniListUiRunnable(ListBackupTask callback, int i) {
         this.kind = i;
         this.holder = callback;
     }
@@ -22,7 +22,7 @@ public final class AniListUiRunnable implements Runnable {
     public final void run() {
         int i = this.kind;
         // The callback's target must be an AniList for every kind, or the casts throw.
-        AniListCallback callback = this.holder;
+        ListBackupTask callback = this.holder;
         switch (i) {
             // Kind 0 shows the saved message and then closes the activity.
             case 0:

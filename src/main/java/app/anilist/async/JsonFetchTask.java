@@ -8,7 +8,7 @@ import java.net.URL;
 
 import org.json.JSONObject;
 
-import common.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Mode 0 downloads url and parses it as JSON. Any other mode shows url as a message, which is how

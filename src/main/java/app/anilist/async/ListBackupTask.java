@@ -1,17 +1,17 @@
 package app.anilist.async;
 
-import app.backup.ImportJob;
-import app.base.HostActivity;
-import app.common.FileStore;
-import app.common.UiUtil;
-import app.data.ListStore;
+import jobs.ImportJob;
+import base.HostActivity;
+import util.BackupStorage;
+import app.util.AppUtils;
+import storage.ListRepository;
 import app.dialog.DialogRunnable;
 import app.drag.DragHelper;
-import app.events.EventRunnable;
-import app.lists.UserList;
+import app.util.UiTaskRunnable;
+import model.UserList;
 import app.model.ListItem;
 import app.sheet.SettleTracker;
-import app.status.StatusRunnable;
+import app.util.SecondaryTaskRunnable;
 import app.sync.SyncListener;
 import app.sync.SyncRequest;
 import app.util2.ListEntry;
@@ -65,7 +65,7 @@ public final class ListBackupTask implements Runnable {
             // that order.
             case 0 -> {
                 AniList aniList = (AniList) this.target;
-                aniList.itemList = ListStore.loadList(aniList.listName);
+                aniList.itemList = ListRepository.loadList(aniList.listName);
                 if (aniList.itemList == null) {
                     aniList.runOnUiThread(new AniListUiRunnable(this, 0));
                 } else {
@@ -90,11 +90,11 @@ public final class ListBackupTask implements Runnable {
                 // A random UUID gives each downloaded cover a distinct file name in the images
                 // directory.
                 String uuid = UUID.randomUUID().toString() + ".webp";
-                File file = new File(FileStore.imagesDir(), uuid);
+                File file = new File(BackupStorage.imagesDir(), uuid);
                 String imageUrl = (String) result.e;
                 // When downloads are off or the download fails, the item is still posted below,
                 // just without an image. Toast 1 reports that case and toast 0 reports success.
-                if (FileStore.downloadImages) {
+                if (BackupStorage.online) {
                     try {
                         InputStream inputStream = new URL(imageUrl).openStream();
                         try {
@@ -140,10 +140,10 @@ public final class ListBackupTask implements Runnable {
                 } else {
                     ((AniSearch) resultAdapter.activity).runOnUiThread(new ToastRunnable(this, 1));
                 }
-                ((AniSearch) resultAdapter.activity).runOnUiThread(new EventRunnable(this, 19, listItem));
+                ((AniSearch) resultAdapter.activity).runOnUiThread(new UiTaskRunnable(this, 19, listItem));
             }
             case 2 -> {
-                UiUtil.showMessage((AniSearch) this.target, 2131886229);
+                AppUtils.showMessage((AniSearch) this.target, 2131886229);
             }
             // The listener runs while holding the request's lock, so it is serialized with any
             // other code synchronized on that lock.
@@ -179,16 +179,16 @@ public final class ListBackupTask implements Runnable {
                 try {
                     ZipOutputStream zipOutputStream = new ZipOutputStream((OutputStream) importJob.stream);
                     try {
-                        String database = FileStore.readText(null, "saved_lists_database.json");
+                        String database = BackupStorage.readText(null, "saved_lists_database.json");
                         // With no saved database, the archive holds only list and image entries.
                         if (database != null) {
                             zipOutputStream.putNextEntry(new ZipEntry("saved_lists_database.json"));
                             zipOutputStream.write(database.getBytes());
                             zipOutputStream.closeEntry();
                         }
-                        ImportJob.writeEntries(importJob, zipOutputStream, FileStore.listsDir().listFiles(), "list/");
-                        ImportJob.writeEntries(importJob, zipOutputStream, FileStore.imagesDir().listFiles(), "image/");
-                        ((AniSettings) importJob.activity).runOnUiThread(new StatusRunnable(120, 10, importJob));
+                        ImportJob.writeEntries(importJob, zipOutputStream, BackupStorage.listsDir().listFiles(), "list/");
+                        ImportJob.writeEntries(importJob, zipOutputStream, BackupStorage.imagesDir().listFiles(), "image/");
+                        ((AniSettings) importJob.activity).runOnUiThread(new SecondaryTaskRunnable(120, 10, importJob));
                     } catch (Throwable error) {
                         try {
                             zipOutputStream.close();
@@ -201,7 +201,7 @@ public final class ListBackupTask implements Runnable {
                     // stream.
                     zipOutputStream.close();
                 } catch (Exception e) {
-                    ((AniSettings) importJob.activity).runOnUiThread(new StatusRunnable(13, 10, importJob));
+                    ((AniSettings) importJob.activity).runOnUiThread(new SecondaryTaskRunnable(13, 10, importJob));
                 }
             }
             // Any kind other than 0 to 5 imports a backup from the job's input stream. Errors are
@@ -233,7 +233,7 @@ public final class ListBackupTask implements Runnable {
                                         // an empty database ends the import
                                         break;
                                     }
-                                    UserList userList = ListStore.loadIndex();
+                                    UserList userList = ListRepository.load();
                                     if (userList == null) {
                                         // Without an index to merge into, the database entry is
                                         // skipped, and the remaining entries are still processed.
@@ -252,7 +252,7 @@ public final class ListBackupTask implements Runnable {
                                             }
                                         }
                                     }
-                                    ListStore.saveIndex(userList);
+                                    ListRepository.persist(userList);
                                 } catch (Exception e) {
                                     // A bad database entry is reported in the summary and does not
                                     // stop the import.
@@ -272,7 +272,7 @@ public final class ListBackupTask implements Runnable {
                                     JSONObject listObject = new JSONObject(json);
                                     // The list to merge into is found by the list_name inside the
                                     // entry, not by the entry's file name.
-                                    ListEntry listEntry = ListStore.loadList(listObject.optString("list_name", null));
+                                    ListEntry listEntry = ListRepository.loadList(listObject.optString("list_name", null));
                                     if (listEntry != null) {
                                         JSONArray items = listObject.optJSONArray("list_items");
                                         if (items != null) {
@@ -326,7 +326,7 @@ public final class ListBackupTask implements Runnable {
                                                             newItem.customSegments = customSegments;
                                                         }
                                                         ((ArrayList) listEntry.items).add(newItem);
-                                                        ListStore.saveList(listEntry);
+                                                        ListRepository.save(listEntry);
                                                         if (!changed) {
                                                             changed = true;
                                                         }
@@ -338,7 +338,7 @@ public final class ListBackupTask implements Runnable {
                                             // and does not raise listCount, because only newly
                                             // written files are counted.
                                             if (changed) {
-                                                ListStore.saveList(listEntry);
+                                                ListRepository.save(listEntry);
                                             }
                                         }
                                     }

@@ -15,10 +15,10 @@ import com.gn.anilist.activity.MainActivity;
 
 import java.util.ArrayList;
 
-import menu.CategoryItem;
+import model.CategoryItem;
 import base.HostActivity;
 import preferences.AppPrefs;
-import catalog.MangaItem;
+import app.model.MangaItem;
 import app.list.AdapterClickListener;
 import app.list.DelegatingClickListener;
 import app.list.ItemLongClickListener;
@@ -120,10 +120,10 @@ public final class ListEntryAdapter extends BaseAdapter {
          MangaItem item = (MangaItem)((ArrayList)this.items).get(position);
          ImageView coverView = (ImageView)result.findViewById(2131362033);
          HostActivity host = (HostActivity)this.owner;
-         p1.g_2.c(host, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-         RequestManager manager = Glide.get(host).requestManagerRetriever.get(host);
-         String cover = item.cover;
-         manager.as(Drawable.class).B(cover).apply(((l1.e)(new l1.e()).j(2131230924)).e(2131230900)).into(coverView);
+         app.check.GlideGuard.checkNotNull(host, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+         RequestManager manager = Glide.get(host).getRequestManagerRetriever().get(host);
+         String cover = item.imageUrl;
+         manager.as(Drawable.class).load(cover).apply(new l1.e().placeholder(2131230924).error(2131230900)).into(coverView);
          // Each gesture is gated by its own preference, all defaulting to true. When a preference
          // is off, that view gets no listener from this adapter.
          if (AppPrefs.prefs.getBoolean("zoom_cover", true)) {
@@ -132,7 +132,7 @@ public final class ListEntryAdapter extends BaseAdapter {
          }
 
          TextView titleView = (TextView)result.findViewById(2131362294);
-         titleView.setText(item.title);
+         titleView.setText(item.name);
          if (AppPrefs.prefs.getBoolean("copy_title", true)) {
             titleView.setOnLongClickListener(new ItemLongClickListener(this, item, 1));
             titleView.setOnClickListener(new DelegatingClickListener(result, 1));

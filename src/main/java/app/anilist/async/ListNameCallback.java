@@ -5,7 +5,7 @@ import android.content.Context;
 import dialogs.NameDialog;
 
 /**
- * Name dialog for creating a list. index picks the type: 1 for manga, otherwise anime. Validation
+ * Name dialog for creating a list. index picks the type: 0 (Manga) for manga, otherwise anime. Validation
  * runs in ListNameValidator.
  */
 public final class ListNameCallback extends NameDialog {

@@ -12,7 +12,7 @@ import app.list.EditTitleClickListener;
 import app.list.RenameDialog;
 import app.util2.ListEntry;
 import model.UserList;
-import common.AppUtils;
+import app.util.AppUtils;
 import storage.ListRepository;
 
 /**
@@ -73,19 +73,19 @@ public final class ListNameValidator extends ListRepository {
                AppUtils.showToast((MainActivity)adapter.items, 2131886219);
             } else {
                int index = callback.index;
-               // Index 1 makes a manga list; every other index makes an anime list.
-               String type = index != 0 && index == 1 ? "manga" : "anime";
+               // Index 0 (Manga) makes a manga list; every other index makes an anime list.
+               String type = index == 0 ? "manga" : "anime";
                ListEntry entry = new ListEntry();
                // New lists start empty with id -1 and a random UUID file name, so the file name
                // does not depend on the list name.
-               entry.id = -1;
-               entry.entries = new ArrayList<>();
+               entry.customItemId = -1;
+               entry.items = new ArrayList<>();
                entry.name = name;
                entry.type = type;
                entry.fileName = UUID.randomUUID().toString() + ".json";
                ListRepository.save(entry);
                AppUtils.showToast((MainActivity)adapter.items, 2131886227);
-               ((ProgressBar)((MainActivity)adapter.items).binding.progressBar).setVisibility(0);
+               ((ProgressBar)((MainActivity)adapter.items).views.progressBar).setVisibility(0);
                ((MainActivity)adapter.items).loadList();
             }
          } else {
@@ -101,7 +101,7 @@ public final class ListNameValidator extends ListRepository {
                AppUtils.showToast((MainActivity)listener.adapter.owner, 2131886219);
             } else {
                // The entry is looked up by its old title before the name changes.
-               ListEntry entry = ListRepository.findEntry(listener.item.title);
+               ListEntry entry = ListRepository.loadList(listener.item.name);
                entry.name = name;
                UserList list = (UserList)listener.adapter.activity;
                int position = listener.position;

@@ -7,7 +7,7 @@ import com.gn.anilist.activity.MainActivity;
 
 import app.util.UiTaskRunnable;
 import model.UserList;
-import common.AppUtils;
+import app.util.AppUtils;
 import storage.ListRepository;
 
 /**
@@ -45,9 +45,9 @@ public final class MainActivityLoader implements Runnable {
          }
          break;
       default:
-         ((ProgressBar)activity.binding.progressBar).setVisibility(8);
+         ((ProgressBar)activity.views.progressBar).setVisibility(8);
          AppUtils.showToast(activity, 2131886349);
-         ((ListView)activity.binding.listView).setAdapter(null);
+         ((ListView)activity.views.listView).setAdapter(null);
       }
 
    }

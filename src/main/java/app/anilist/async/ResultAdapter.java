@@ -20,7 +20,7 @@ import com.google.android.gms.internal.ads.Nl;
 import java.util.ArrayList;
 
 import base.HostActivity;
-import catalog.AnimeItem;
+import app.model.AnimeItem;
 import preferences.AppPrefs;
 import app.list.AdapterClickListener;
 import app.list.DelegatingClickListener;
@@ -122,10 +122,10 @@ public final class ResultAdapter extends BaseAdapter {
          Nl item = ((Nl[])this.data)[position];
          ImageView coverView = (ImageView)view.findViewById(2131362033);
          AniSearch activity = (AniSearch)this.owner;
-         p1.g_2.c(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-         RequestManager manager = Glide.get(activity).requestManagerRetriever.get(activity);
+         app.check.GlideGuard.checkNotNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+         RequestManager manager = Glide.get(activity).getRequestManagerRetriever().get(activity);
          String coverUrl = (String)item.e;
-         manager.as(Drawable.class).B(coverUrl).apply(((l1.e)(new l1.e()).j(2131230924)).e(2131230900)).into(coverView);
+         manager.as(Drawable.class).load(coverUrl).apply(new l1.e().placeholder(2131230924).error(2131230900)).into(coverView);
          // With zoom_cover on, a long press acts on the item and a plain click is forwarded
          // through DelegatingClickListener. With it off, the cover gets no listeners here.
          if (AppPrefs.prefs.getBoolean("zoom_cover", true)) {
@@ -173,14 +173,14 @@ public final class ResultAdapter extends BaseAdapter {
          view.setOnClickListener(new ListItemClickListener(this, entry, 0));
          ImageView iconView = (ImageView)view.findViewById(2131362033);
          MainActivity activity = (MainActivity)this.owner;
-         p1.g_2.c(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-         RequestManager manager = Glide.get(activity).requestManagerRetriever.get(activity);
+         app.check.GlideGuard.checkNotNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+         RequestManager manager = Glide.get(activity).getRequestManagerRetriever().get(activity);
          // Entry type 0 selects one icon, and any other type selects the second.
          Integer iconRes = entry.type == 0 ? 2131230883 : 2131230886;
          RequestBuilder request = manager.as(Drawable.class);
-         request.w(request.B(iconRes)).into(iconView);
+         request.load(iconRes).into(iconView);
          TextView nameView = (TextView)view.findViewById(2131362286);
-         nameView.setText(entry.title);
+         nameView.setText(entry.name);
          // A marquee-ellipsized TextView only scrolls while selected.
          nameView.setSelected(true);
          ((Button)view.findViewById(2131361947)).setOnClickListener(new ListItemClickListener(this, entry, 1));

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.AppUtils;
+import app.util.AppUtils;
 import preferences.AppPrefs;
 
 /**
@@ -35,7 +35,7 @@ public final class SearchResultsTask implements Runnable {
       switch(this.mode) {
       case 0:
          AniSearch activity = this.fetchTask.activity;
-         activity.runOnUiThread(new SearchRunnable(activity, 2));
+         activity.runOnUiThread(new ListBackupTask(activity, 2));
          // Without a pagination object the response is treated as unusable. A toast is shown and
          // the list keeps its previous adapter.
          JSONObject pagination = activity.response.optJSONObject("pagination");

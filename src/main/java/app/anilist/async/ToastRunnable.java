@@ -3,7 +3,7 @@ package app.anilist.async;
 import com.gn.anilist.activity.AniSearch;
 
 import app.util2.SearchHolder;
-import common.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Shows one of two toasts on the search screen. The casts require parent.holder to be a
@@ -11,9 +11,9 @@ import common.AppUtils;
  */
 public final class ToastRunnable implements Runnable {
    public final int mode;
-   public final SearchRunnable parent;
+   public final ListBackupTask parent;
 
-   public ToastRunnable(SearchRunnable parent, int mode) {
+   public ToastRunnable(ListBackupTask parent, int mode) {
       this.mode = mode;
       this.parent = parent;
    }
@@ -22,10 +22,10 @@ public final class ToastRunnable implements Runnable {
    public final void run() {
       switch(this.mode) {
       case 0:
-         AppUtils.showToast((AniSearch)((ResultAdapter)((SearchHolder)this.parent.holder).adapter).activity, 2131886161);
+         AppUtils.showToast((AniSearch)((ResultAdapter)((SearchHolder)this.parent.target).adapter).activity, 2131886161);
          break;
       default:
-         AppUtils.showToast((AniSearch)((ResultAdapter)((SearchHolder)this.parent.holder).adapter).activity, 2131886162);
+         AppUtils.showToast((AniSearch)((ResultAdapter)((SearchHolder)this.parent.target).adapter).activity, 2131886162);
       }
 
    }

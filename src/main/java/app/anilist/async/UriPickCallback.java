@@ -9,9 +9,9 @@ import com.gn.anilist.activity.AniSettings;
 
 import pickers.PickCallback;
 import preferences.AppPrefs;
-import common.AppUtils;
-import common.BackupStorage;
-import tasks.ImportJob;
+import app.util.AppUtils;
+import util.BackupStorage;
+import jobs.ImportJob;
 
 import java.io.File;
 import java.io.InputStream;
@@ -62,8 +62,8 @@ public final class UriPickCallback implements PickCallback {
             } else {
                ((ProgressBar)settings.binding.progressBar).setVisibility(0);
                ImportJob job = new ImportJob();
-               job.settings = settings;
-               job.input = inputStream;
+               job.activity = settings;
+               job.stream = inputStream;
                // mkdir creates only the last folder level, and its result is ignored.
                File backupFolder = BackupStorage.getBackupDir();
                if (!backupFolder.exists()) {
@@ -78,7 +78,7 @@ public final class UriPickCallback implements PickCallback {
                // The job runs on a new thread, so this call returns at once with the progress bar
                // visible.
                job.callback = new ImportCallback(this);
-               (new Thread(new SearchRunnable(job, 6))).start();
+               (new Thread(new ListBackupTask(job, 6))).start();
             }
          }
       }

@@ -7,9 +7,9 @@ import config.DialogConfigBuilder;
 import config.MailConfigBuilder;
 import config.PluginConfig;
 
-import storage.BackupStorage;
+import util.BackupStorage;
 
-import lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import android.app.Application;
 import android.content.Context;
@@ -21,9 +21,9 @@ import androidx.lifecycle.D_2;
 
 import app.ads.AdManager;
 
-import prefs.AppPrefs;
+import preferences.AppPrefs;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import network.ConnectivityCallback;
 
@@ -59,9 +59,9 @@ public class CustomApplication extends Application {
             Property[] properties = CoreConfigBuilder.PROPERTIES;
             buildConfigClass.setValue(properties[14], BuildInfo.class);
             StringFormat format = StringFormat.JSON;
-            NullChecks.checkNotNullParameter(format, "reportFormat");
+            Intrinsics.checkNotNullParameter(format, "reportFormat");
             config.reportFormat.setValue(properties[24], format);
-            List reportContent = ListUtils.listOf(new ReportField[]{ReportField.REPORT_ID, ReportField.APP_VERSION_CODE,
+            List reportContent = CollectionsKt.listOf(new ReportField[]{ReportField.REPORT_ID, ReportField.APP_VERSION_CODE,
                     ReportField.APP_VERSION_NAME, ReportField.ANDROID_VERSION, ReportField.PHONE_MODEL,
                     ReportField.STACK_TRACE, ReportField.LOGCAT});
             config.reportContent.setValue(properties[5], reportContent);
@@ -74,7 +74,7 @@ public class CustomApplication extends Application {
             dialogBuilder.text.setValue(dialogProperties[7], getString(2131886179));
             dialogBuilder.positiveButtonText.setValue(dialogProperties[2], getString(2131886392));
             dialogBuilder.negativeButtonText.setValue(dialogProperties[3], getString(2131886134));
-            List dialogPlugins = ListUtils.listOf(new PluginConfig[]{dialogBuilder.build()});
+            List dialogPlugins = CollectionsKt.listOf(new PluginConfig[]{dialogBuilder.build()});
             pluginConfigurations.setValue(properties[27], dialogPlugins);
 
             MailConfigBuilder mailBuilder = new MailConfigBuilder();
@@ -85,7 +85,7 @@ public class CustomApplication extends Application {
             // The .json name matches the JSON report format chosen above.
             mailBuilder.reportFileName.setValue(mailProperties[2], "bug_report.json");
             mailBuilder.subject.setValue(mailProperties[3], getString(2131886133));
-            List mailPlugins = ListUtils.listOf(new PluginConfig[]{mailBuilder.build()});
+            List mailPlugins = CollectionsKt.listOf(new PluginConfig[]{mailBuilder.build()});
             pluginConfigurations.setValue(properties[27], mailPlugins);
 
             ErrorReporter errorReporter = CrashReporter.errorReporter;
@@ -103,7 +103,7 @@ public class CustomApplication extends Application {
         getSharedPreferences("list_manager_preferences", MODE_PRIVATE).edit();
 
         // The editor is taken from the same preferences object stored alongside it.
-        AppPrefs.editor = (AppPrefs.preferences = getSharedPreferences("app_general_preferences", MODE_PRIVATE)).edit();
+        AppPrefs.editor = (AppPrefs.prefs = getSharedPreferences("app_general_preferences", MODE_PRIVATE)).edit();
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 

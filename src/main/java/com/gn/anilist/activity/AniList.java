@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.anilist.async.AniListLoadRunnable;
 import app.anilist.async.ListBackupTask;
 
-import banner.BannerAd;
+import adsdk.BannerView;
 
 import base.HostActivity;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import app.util2.ListEntry;
 
-import model.ListItem;
+import app.model.ListItem;
 
 import storage.ListRepository;
 
@@ -45,7 +45,7 @@ public class AniList extends HostActivity {
     public ActivityBinding binding;
     public ListEntry       itemList;
     public ItemAdapter     adapter;
-    public BannerAd adView;
+    public BannerView adView;
     public AdManager adHelper;
 
     // ── App start ─────────────────────────────────────────────────────────────
@@ -138,7 +138,7 @@ public class AniList extends HostActivity {
         // itemList.items appear after notifyDataSetChanged without a rebuild.
         ItemAdapter listAdapter = new ItemAdapter();
         listAdapter.activity = this;
-        listAdapter.entry    = itemList;
+        listAdapter.order    = itemList;
         listAdapter.items    = (ArrayList) itemList.items;
         listAdapter.inflater = LayoutInflater.from(this);
         adapter = listAdapter;
@@ -154,9 +154,9 @@ public class AniList extends HostActivity {
         // A missing extra leaves id at -1 and the other fields null.
         ListItem item = new ListItem();
         item.id          = data.getIntExtra("item_id", -1);
-        item.imageName   = data.getStringExtra("item_image");
+        item.image   = data.getStringExtra("item_image");
         item.name        = data.getStringExtra("item_name");
-        item.description = data.getStringExtra("item_description");
+        item.synopsis = data.getStringExtra("item_description");
         item.segments    = data.getBooleanArrayExtra("item_segments");
         return item;
     }

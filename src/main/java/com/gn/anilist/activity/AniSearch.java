@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import banner.BannerAd;
+import adsdk.BannerView;
 
 import base.HostActivity;
 
@@ -22,13 +22,13 @@ import java.nio.charset.StandardCharsets;
 
 import app.util2.ListEntry;
 
-import loaders.SearchLoader;
+import actions.UiAction;
 
 import org.json.JSONObject;
 
 import paging.SearchPager;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import util.BackupStorage;
 
 import views.ActivityBinding;
@@ -51,7 +51,7 @@ public class AniSearch extends HostActivity {
     public boolean changed = false;
     public JSONObject response;
     public SearchPager pager;
-    public BannerAd adView;
+    public BannerView adView;
     public AdManager     adHelper;
     public ActivityBinding binding;
 
@@ -125,7 +125,7 @@ public class AniSearch extends HostActivity {
                                 requestedList = intent.getStringExtra("request_from_list");
 
                                 //  initial load on a background thread.
-                                SearchLoader dataLoader = new SearchLoader(this, 11);
+                                UiAction dataLoader = new UiAction(this, 11);
                                 new Thread(dataLoader).start();
 
                                 ((EditText) binding.searchInput).setOnEditorActionListener(new EditorActionListener(this, 1));

@@ -35,7 +35,7 @@ import app.util2.DialogClickListener;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import prefs.AppPrefs;
+import preferences.AppPrefs;
 
 import result.ResultLauncher;
 
@@ -333,11 +333,11 @@ public class AniSettings extends HostActivity {
 
                                     // Registration happens here, during onCreate, before any
                                     // handler can call launch.
-                                    folderPicker = registerForResult(new DocumentContract(1), new ExportLocationCallback(this));
-                                    exportPicker = registerForResult(new DocumentContract(2), new UriPickCallback(this,0));
+                                    folderPicker = registerForActivityResult(new DocumentContract(1), new ExportLocationCallback(this));
+                                    exportPicker = registerForActivityResult(new DocumentContract(2), new UriPickCallback(this,0));
                                     // Export and import use the same contract and differ only in
                                     // the UriPickCallback mode.
-                                    importPicker = registerForResult(new DocumentContract(2), new UriPickCallback(this,1));
+                                    importPicker = registerForActivityResult(new DocumentContract(2), new UriPickCallback(this,1));
                                     ((Switch) binding.adultSwitch).setChecked(!AppPrefs.prefs.getBoolean("safe_for_work", true));
                                     ((Switch) binding.genresSwitch).setChecked(AppPrefs.prefs.getBoolean("genres_filter", false));
                                     ((Button) binding.genresButton).setVisibility(AppPrefs.prefs.getBoolean("genres_filter", false) ? View.VISIBLE : View.GONE);

@@ -2,10 +2,10 @@ package com.gn.anilist.activity;
 
 import itemviews.CustomItemViews;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import util.BackupStorage;
 
-import contracts.ResultContract;
+import contracts.DocumentContract;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,7 +35,7 @@ import java.util.UUID;
 
 import callbacks.ActivityCallback;
 
-import adbanner.AdBanner;
+import adsdk.BannerView;
 
 /**
  * You can save your list items here.
@@ -61,7 +61,7 @@ public class CustomItem
     public int segmentCount = 0;
     public Uri imageUri = null;
     public AdManager adManager;
-    public AdBanner banner;
+    public BannerView banner;
 
     /**
      * Throws a NullPointerException naming the first required view the layout lacks.
@@ -98,7 +98,7 @@ public class CustomItem
 
                             //Register image picker
                             imagePicker = registerForActivityResult(
-                                    new ResultContract(2),
+                                    new DocumentContract(2),
                                     new ActivityCallback(this, 5));
 
                             Intent intent = getIntent();
@@ -123,7 +123,7 @@ public class CustomItem
                                 segments = intent.getBooleanArrayExtra("item_segments");
 
                                 //Show image here
-                                File image = new File(BackupStorage.getImageDirectory(), imageName);
+                                File image = new File(BackupStorage.imagesDir(), imageName);
                                 if (image.exists()) {
                                     Glide.get(this)
                                             .getRequestManagerRetriever()
@@ -253,7 +253,7 @@ public class CustomItem
                                 true);
                     }
                 }
-                try (FileOutputStream out = new FileOutputStream(new File(BackupStorage.getImageDirectory(), imageName))) {
+                try (FileOutputStream out = new FileOutputStream(new File(BackupStorage.imagesDir(), imageName))) {
                     // The format follows the extension chosen above, so the file content matches
                     // its name.
                     Bitmap.CompressFormat format = null;

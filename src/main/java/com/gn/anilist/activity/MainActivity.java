@@ -24,7 +24,7 @@ import base.HostActivity;
 import app.anilist.async.MainActivityLoader;
 import app.anilist.async.ListEntryAdapter;
 
-import adbanner.AdBanner;
+import adsdk.BannerView;
 
 /**
  * The main window.
@@ -37,7 +37,7 @@ public class MainActivity
      */
     public static final int NONE = 0;
     public MainViews views;
-    public AdBanner banner;
+    public BannerView banner;
 
     /**
      * Offers the two list categories in a cancelable dialog. The dialog itself has no click

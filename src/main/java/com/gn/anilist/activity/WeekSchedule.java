@@ -2,7 +2,7 @@ package com.gn.anilist.activity;
 
 import scheduleviews.WeekScheduleViews;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import util.BackupStorage;
 
 import android.os.Bundle;
@@ -21,10 +21,10 @@ import base.HostActivity;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 
-import ui.ScheduleTask;
+import schedule.ScheduleLoader;
 import ui.DaySelectedListener;
 
-import adbanner.AdBanner;
+import adsdk.BannerView;
 
 /**
  * A list of anime schedule for 1 week.
@@ -56,7 +56,7 @@ public class WeekSchedule
     public int selectedDay = 1;
     public Ue interstitialAd;
     public AdManager consentManager;
-    public AdBanner banner;
+    public BannerView banner;
 
     @Override
     public final void onCreate(
@@ -97,11 +97,11 @@ public class WeekSchedule
                                         new DaySelectedListener(this, firstTime));
                                 ((Spinner) views.daySpinner).setSelection(selectedDay - 1);
                                 //Load data
-                                if (BackupStorage.hasConnection) {
+                                if (BackupStorage.online) {
                                     // Schedule loading runs off the main thread and only when a
                                     // connection is flagged; otherwise a short notice is shown.
                                     new Thread(
-                                            new ScheduleTask(
+                                            new ScheduleLoader(
                                                     this,
                                                     START
                                             )
@@ -151,9 +151,9 @@ public class WeekSchedule
      * Like the first load, this needs a connection.
      */
     public void loadPreviousPage(View anchor) {
-        if (BackupStorage.hasConnection) {
+        if (BackupStorage.online) {
             new Thread(
-                    new ScheduleTask(
+                    new ScheduleLoader(
                             this,
                             2
                     )
@@ -164,9 +164,9 @@ public class WeekSchedule
     }
 
     public void loadNextPage(View anchor) {
-        if (BackupStorage.hasConnection) {
+        if (BackupStorage.online) {
             new Thread(
-                    new ScheduleTask(
+                    new ScheduleLoader(
                             this,
                             1
                     )

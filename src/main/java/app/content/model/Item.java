@@ -1,0 +1,7 @@
+package app.content.model;
+
+/**
+ * An item an ItemFactory builds.
+ */
+public interface Item {
+}

@@ -1,0 +1,7 @@
+package app.content.source;
+
+/**
+ * The source an ItemFactory reads.
+ */
+public interface SourceEntry {
+}

@@ -1,0 +1,69 @@
+package com.bumptech.glide;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.google.android.gms.internal.ads.Ue;
+
+import app.model.MangaItem;
+import data.FetchResult;
+
+/**
+ * The app's HTTP helpers for the catalogue web API (no relation to the image library).
+ */
+public final class c_2 {
+    /**
+     * The API's base URL; the system property anilist.api points it elsewhere, e.g. at a local
+     * server.
+     */
+    public static String API = System.getProperty("anilist.api", "https://api.jikan.moe/v4/");
+
+    private c_2() {
+    }
+
+    /**
+     * The body of url, or null when it cannot be read.
+     */
+    public static String l(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * One page of the schedule of day ("monday" ...). On failure the items are null and the
+     * pagination stays on that page with no next one.
+     */
+    public static FetchResult j(String day, int page) {
+        try {
+            JSONObject response = new JSONObject(l(API + "schedules?filter=" + day + "&page=" + page));
+            JSONObject pagination = response.getJSONObject("pagination");
+            Ue info = new Ue(pagination.optInt("current_page", page), pagination.optBoolean("has_next_page", false));
+            ArrayList<MangaItem> items = new ArrayList<>();
+            JSONArray data = response.getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject object = data.getJSONObject(i);
+                MangaItem item = new MangaItem();
+                item.name = object.optString("title");
+                item.synopsis = object.isNull("synopsis") ? "" : object.optString("synopsis");
+                JSONObject images = object.optJSONObject("images");
+                item.imageUrl = images == null ? null : images.optJSONObject("webp").optString("large_image_url", null);
+                item.link = object.optString("url");
+                items.add(item);
+            }
+            return new FetchResult(info, items);
+        } catch (Exception e) {
+            return new FetchResult(new Ue(page, false), null);
+        }
+    }
+}

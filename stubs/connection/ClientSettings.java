@@ -1,0 +1,5 @@
+// Stands in for Play services' ClientSettings.
+package connection;
+
+public class ClientSettings {
+}

@@ -1,0 +1,5 @@
+// Stands in for Play services' connection callbacks / connection-failed listener.
+package listeners;
+
+public interface ConnectionListener {
+}
