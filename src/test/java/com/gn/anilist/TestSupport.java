@@ -1,0 +1,52 @@
+package com.gn.anilist;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import catalogue.CatalogueServer;
+import util.BackupStorage;
+
+/**
+ * Shared by the tests: the catalogue API stand-in on loopback, the connectivity flag, and waiting
+ * for background jobs that post back to the main looper.
+ */
+public final class TestSupport {
+    private static CatalogueServer server;
+
+    private TestSupport() {
+    }
+
+    /**
+     * Starts the stand-in once per class loader, points the app at it and marks the app online.
+     */
+    public static CatalogueServer api() {
+        if (server == null) {
+            server = CatalogueServer.start(0);
+        }
+        com.bumptech.glide.c_2.API = server.baseUrl();
+        BackupStorage.online = true;
+        return server;
+    }
+
+    /**
+     * Runs the main looper until done holds; fails after ten seconds.
+     */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
