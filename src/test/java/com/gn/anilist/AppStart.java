@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -24,11 +23,11 @@ import catalogue.CatalogueServer;
 /**
  * Starts the app as Android would, Robolectric being the device: the CustomApplication, then the
  * launcher activity, with the catalogue API stand-in serving on loopback. It prints what the main
- * screen shows and saves a screenshot to target/main-screen.png.
+ * screen shows and saves a screenshot to target/main-screen.png (drawn for real where Robolectric
+ * has its native graphics, e.g. on x86-64 Linux with -Drobolectric.graphicsMode=NATIVE).
  * Run with: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     @Test

@@ -22,7 +22,11 @@ public final class TestSupport {
      */
     public static CatalogueServer api() {
         if (server == null) {
-            server = CatalogueServer.start(0);
+            try {
+                server = CatalogueServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
         }
         com.bumptech.glide.c_2.API = server.baseUrl();
         BackupStorage.online = true;
