@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import util.BackupStorage;
@@ -51,7 +52,9 @@ public class WeekScheduleTest {
     private static WeekSchedule openLoaded() throws Exception {
         WeekSchedule w = open();
         waitFirst(w, FIRST[TODAY]);
-        Thread.sleep(300);
+        // Robolectric's spinner reports today twice; wait until both loads are done.
+        TestSupport.waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack ->
+                Arrays.stream(stack).anyMatch(f -> f.getClassName().equals("schedule.ScheduleLoader"))));
         ShadowLooper.idleMainLooper();
         return w;
     }
