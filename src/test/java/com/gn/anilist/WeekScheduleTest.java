@@ -52,10 +52,6 @@ public class WeekScheduleTest {
     private static WeekSchedule openLoaded() throws Exception {
         WeekSchedule w = open();
         waitFirst(w, FIRST[TODAY]);
-        // Robolectric's spinner reports today twice; wait until both loads are done.
-        TestSupport.waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack ->
-                Arrays.stream(stack).anyMatch(f -> f.getClassName().equals("schedule.ScheduleLoader"))));
-        ShadowLooper.idleMainLooper();
         return w;
     }
 
@@ -80,8 +76,14 @@ public class WeekScheduleTest {
         return titles;
     }
 
+    // Robolectric's spinner reports a day twice, so this also waits until no load is left running.
     private static void waitFirst(WeekSchedule w, String title) {
-        TestSupport.waitFor(() -> !titles(w).isEmpty() && titles(w).get(0).equals(title));
+        TestSupport.waitFor(() -> {
+            boolean done = Thread.getAllStackTraces().values().stream().noneMatch(stack ->
+                    Arrays.stream(stack).anyMatch(f -> f.getClassName().equals("schedule.ScheduleLoader")));
+            ShadowLooper.idleMainLooper();
+            return done && !titles(w).isEmpty() && titles(w).get(0).equals(title);
+        });
     }
 
     private static int visibility(Object button) {
