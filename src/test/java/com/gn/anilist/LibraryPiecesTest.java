@@ -196,4 +196,13 @@ public class LibraryPiecesTest {
         handed.remove(0).run();
         assertEquals("first second", ran.toString());
     }
+
+    // CachedNetwork: a started queue caching under admob_volley; requests that are no asset go to the network
+    @Test
+    public void cachedNetworkQueue() {
+        app.ads.AdRequestQueue queue = CachedNetwork.newRequestQueue(context);
+        assertTrue(queue.started);
+        assertEquals(new java.io.File(context.getCacheDir(), "admob_volley"), queue.cache.root);
+        assertNull(queue.network.d(new com.google.android.gms.internal.ads.B3_2(0, "https://ads.invalid/a")));
+    }
 }
