@@ -350,7 +350,6 @@ public final class AdManager implements DefaultLifecycleObserver, Application.Ac
     Log.d("AdManager", "app go to background");
   }
 
-
   // Consent --------------------------------------------------------------------------------------
   /** Whether a consent form can be shown; the stand-in consent state offers none by default. */
   public final boolean isFormAvailable() {
