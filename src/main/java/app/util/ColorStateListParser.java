@@ -162,6 +162,7 @@ public abstract class ColorStateListParser {
                 switch (stateResId) {
                     case android.R.attr.color:
                     case android.R.attr.alpha:
+                    case android.R.attr.lStar:
                     case 2130968624:
                     case 2130969185:
                         // Recognized attribute, ignore. These are extracted above.

@@ -19,8 +19,8 @@ import app.util.ColorStateListParser;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColorStateListParserTest {
-    private static final int COLOR = android.R.attr.color, ALPHA = android.R.attr.alpha, LSTAR = R.attr.lStar;
-    private static final int[] ATTRS = {COLOR, ALPHA, R.attr.alpha, LSTAR};
+    private static final int COLOR = android.R.attr.color, ALPHA = android.R.attr.alpha, LSTAR = R.attr.lStar, CHECKED = android.R.attr.state_checked;
+    private static final int[] ATTRS = {CHECKED, COLOR, ALPHA, android.R.attr.lStar, R.attr.alpha, LSTAR};
     private static final int ARGB = TypedValue.TYPE_INT_COLOR_ARGB8, FLOAT = TypedValue.TYPE_FLOAT, REF = TypedValue.TYPE_REFERENCE;
     private final Resources r = RuntimeEnvironment.getApplication().getResources();
 
@@ -41,7 +41,7 @@ public class ColorStateListParserTest {
         assertTrue(c[2] >>> 24 == 255 && Color.red(c[2]) > 2 * Math.max(Color.green(c[2]), Color.blue(c[2])));
     }
 
-    // Rules: bad root, no colour, alpha order and clamping, lStar range, no chroma.
+    // Rules: bad root, no colour, alpha order and clamping, lStar range, no chroma, android:lStar is no state.
     @Test
     public void rulesAndErrors() throws Exception {
         assertThrows(XmlPullParserException.class, () -> parse("item"));
@@ -54,6 +54,10 @@ public class ColorStateListParserTest {
         assertArrayEquals(new int[]{0x80FF00FF, 0x80102030, 0xFF102030, 0xFFFF0000}, Arrays.copyOf(c, 4));
         assertEquals(0x10101 * (c[4] & 0xFF), c[4] & 0xFFFFFF);
         assertEquals(20, lStar(c[4]), 1);
+        ColorStateList wild = parse("selector", new int[]{CHECKED, TypedValue.TYPE_INT_BOOLEAN, -1, COLOR, ARGB, 0xFF00FF00},
+                new int[]{COLOR, ARGB, 0xFF1E88E5, android.R.attr.lStar, FLOAT, f(80)});
+        assertEquals(0, wild.getStates()[1].length);
+        assertEquals(wild.getColors()[1], wild.getDefaultColor());
     }
 
     private static int f(float value) {
@@ -70,9 +74,14 @@ public class ColorStateListParserTest {
 
     /** Compiles root holding one item per array of (attribute id, value type, data) triples, ids in ATTRS order. */
     private static XmlResourceParser xml(String root, int[]... items) {
-        List<String> strings = List.of("0", "1", "2", "3", root, "item");
+        int n = ATTRS.length;
+        List<String> strings = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            strings.add("" + i);
+        }
+        strings.addAll(List.of(root, "item"));
         ByteBuffer b = ByteBuffer.allocate(4096).order(ByteOrder.LITTLE_ENDIAN);
-        b.putInt(0x80003).putInt(0).putInt(0x1c0001).putInt(0).putInt(6).putInt(0).putInt(0).putInt(52).putInt(0);
+        b.putInt(0x80003).putInt(0).putInt(0x1c0001).putInt(0).putInt(n + 2).putInt(0).putInt(0).putInt(36 + 4 * n).putInt(0);
         int at = 0;
         for (String s : strings) {
             b.putInt(at);
@@ -84,13 +93,13 @@ public class ColorStateListParserTest {
         }
         b.position((b.position() + 3) & ~3);
         b.putInt(12, b.position() - 8);
-        b.putInt(0x80180).putInt(24);
+        b.putInt(0x80180).putInt(8 + 4 * n);
         Arrays.stream(ATTRS).forEach(b::putInt);
-        element(b, 4, new int[0]);
+        element(b, n, new int[0]);
         for (int[] item : items) {
-            element(b, 5, item).putInt(0x100103).putInt(24).putInt(1).putInt(-1).putInt(-1).putInt(5);
+            element(b, n + 1, item).putInt(0x100103).putInt(24).putInt(1).putInt(-1).putInt(-1).putInt(n + 1);
         }
-        b.putInt(0x100103).putInt(24).putInt(1).putInt(-1).putInt(-1).putInt(4);
+        b.putInt(0x100103).putInt(24).putInt(1).putInt(-1).putInt(-1).putInt(n);
         b.putInt(4, b.position());
         return new XmlBlock(Arrays.copyOf(b.array(), b.position())).newParser();
     }
