@@ -166,14 +166,10 @@ public class SettingsTest {
         assertEquals(View.GONE, ((Button) settings.binding.genresButton).getVisibility());
     }
 
-    // Job: choose a location, the export button appears; one that cannot be opened leads to a created document that is exported.
+    // Job: on first use Export leads to a created document that is exported; a chosen one that cannot be opened says so.
     @Test
     public void exportGoesToTheChosenDocument() throws Exception {
         start();
-        assertEquals(View.GONE, ((Button) settings.binding.backupButton).getVisibility());
-        tap(R.string.change_backup_location);
-        answer(picker(Intent.ACTION_OPEN_DOCUMENT, 0x7A01), Uri.parse("content://docs/gone.zip"));
-        assertEquals(settings.getString(R.string.backup_file_selected), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, ((Button) settings.binding.backupButton).getVisibility());
         ((Button) settings.binding.backupButton).performClick();
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
@@ -189,6 +185,11 @@ public class SettingsTest {
         assertEquals(settings.getString(R.string.export_done), awaitDialog(2));
         assertEquals(List.of("saved_lists_database.json", "list/watch.json", "image/cover.png"), entries(zip.toByteArray()));
         assertEquals(created.toString(), AppPrefs.prefs.getString("external_backup_storage_uri", null));
+        tap(R.string.change_backup_location);
+        answer(picker(Intent.ACTION_OPEN_DOCUMENT, 0x7A01), Uri.parse("content://docs/gone.zip"));
+        assertEquals(settings.getString(R.string.backup_file_selected), ShadowToast.getTextOfLatestToast());
+        ((Button) settings.binding.backupButton).performClick();
+        assertEquals(settings.getString(R.string.mount_error), awaitDialog(3));
     }
 
     // Rules: the other error button, Drive locations, cancelled pickers and a failing write.
