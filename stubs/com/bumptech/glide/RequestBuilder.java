@@ -1,13 +1,16 @@
 // Stand-in for Glide's RequestBuilder: loads a File, a resource id (Integer) or an http(s) URL
 // String into an ImageView with BitmapFactory. The placeholder shows at once; URLs are read on a
 // background thread and the bitmap is posted to the view; any failure shows the error drawable.
-// Drawable ids of 0 mean "not set": the view is then left as it is.
+// Drawable ids of 0 mean "not set": the view is then left as it is. A view with a fixed positive
+// size in its LayoutParams when the load starts gets the bitmap scaled (up or down) to fit inside
+// it, keeping its aspect ratio, as the real loader fits a picture to its target.
 package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
@@ -34,6 +37,8 @@ public final class RequestBuilder {
     private Object model;
     private int placeholderId;
     private int errorId;
+    private int width;
+    private int height;
 
     RequestBuilder(Context context) {
         this.context = context;
@@ -62,6 +67,11 @@ public final class RequestBuilder {
 
     public void into(ImageView view) {
         CURRENT.put(view, this);
+        ViewGroup.LayoutParams size = view.getLayoutParams();
+        if (size != null) {
+            width = size.width;
+            height = size.height;
+        }
         if (placeholderId != 0) view.setImageResource(placeholderId);
         Object m = model;
         if (m instanceof String && ((String) m).matches("(?i)https?://.+")) {
@@ -94,9 +104,16 @@ public final class RequestBuilder {
     }
 
     private void show(ImageView view, Bitmap bitmap, Drawable drawable) {
-        if (bitmap != null) view.setImageBitmap(bitmap);
+        if (bitmap != null) view.setImageBitmap(fit(bitmap));
         else if (drawable != null) view.setImageDrawable(drawable);
         else if (errorId != 0) view.setImageResource(errorId);
+    }
+
+    private Bitmap fit(Bitmap bitmap) {
+        if (width <= 0 || height <= 0) return bitmap;
+        float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
     }
 
     private static Bitmap download(String url) {

@@ -64,11 +64,8 @@ public final class ButtonClickListener implements View.OnClickListener
 					list.setItemChecked (i, false);
 				}
 
-				// Sized from the list's count so the stored filter matches the number of shown
-				// choices.
-				boolean []	tmp = new boolean [list.getCount ()];
-
-				((ListItem) item).customSegments = tmp;
+				// Clears the item's own array: the open dialog shows it and hands it to OK.
+				Arrays.fill (((ListItem) item).customSegments, false);
 
 				a.activity.saveItemList ();
 
@@ -94,11 +91,7 @@ public final class ButtonClickListener implements View.OnClickListener
 					list.setItemChecked (i, true);
 				}
 
-				boolean []	tmp = new boolean [list.getCount ()];
-
-				Arrays.fill (tmp, true);
-
-				((ListItem) item).customSegments = tmp;
+				Arrays.fill (((ListItem) item).customSegments, true);
 
 				a.activity.saveItemList ();
 

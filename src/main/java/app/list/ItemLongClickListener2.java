@@ -40,10 +40,10 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
             case 0:
                 ListItem listItem = item;
                 String imgPath = listItem.image;
-                File file = new File(BackupStorage.imagesDir(), imgPath);
-                // A missing cover file becomes a null model, so Glide shows one of the drawables
-                // set below instead of the image.
-                if (!file.exists())
+                File file = imgPath == null ? null : new File(BackupStorage.imagesDir(), imgPath);
+                // A missing cover (no name or no file) becomes a null model, so Glide shows one of
+                // the drawables set below instead of the image.
+                if (file != null && !file.exists())
                     file = null;
 
                 AniList activity = adapter.activity;

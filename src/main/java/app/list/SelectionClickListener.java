@@ -41,12 +41,9 @@ public final class SelectionClickListener
 					list.setItemChecked (i, false);
 				}
 
-				// Sized from the list's count so the stored selection matches the number of shown
-				// choices.
-				boolean []	tmp = new boolean [list.getCount ()];
-
+				// Clears the item's own array: the open dialog shows it and hands it to OK.
 				ListItem item = l.item;
-				item.setSegments (tmp);
+				Arrays.fill (item.segments, false);
 
 				a.activity.saveItemList ();
 
@@ -64,7 +61,7 @@ public final class SelectionClickListener
 			
 			default:
 			{
-				// Same as mode 0 except every box is checked and the stored array is all true.
+				// Same as mode 0 except every box is checked and the item's array is all true.
 				final FilterDialogClickListener	l = owner;
 				final ItemAdapter	a	= l.owner;
 
@@ -75,12 +72,8 @@ public final class SelectionClickListener
 					list.setItemChecked (i, true);
 				}
 
-				boolean []	tmp = new boolean [list.getCount ()];
-
-				Arrays.fill (tmp, true);
-
 				ListItem item = l.item;
-				item.setSegments (tmp);
+				Arrays.fill (item.segments, true);
 
 				a.activity.saveItemList ();
 

@@ -216,7 +216,7 @@ public class AniListTest {
         assertEquals("T".repeat(57) + "...", text(row, R.id.title_text));
         assertEquals("S".repeat(279) + "...", text(row, R.id.synopsis_text));
         ImageView image = row.findViewById(R.id.cover_image);
-        assertEquals(40, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
+        assertEquals(image.getLayoutParams().width, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
     // Rules of opening: cut limits, empty list, manga label, missing list.
@@ -414,7 +414,7 @@ public class AniListTest {
         assertEquals(list.getColor(R.color.mark_green), ((ColorDrawable) row(0).findViewById(R.id.color_marker).getBackground()).getColor());
     }
 
-    // Job: tapping a row opens the segment and custom segment checklists; check, OK and check all store them.
+    // Job: tapping a row opens the segment and custom segment checklists; check all, check and OK store them.
     @Test
     public void storesProgressMarks() {
         ListItem first = item(1, "A");
@@ -427,15 +427,17 @@ public class AniListTest {
         AlertDialog marks = (AlertDialog) shown.get(shown.size() - 1);
         assertEquals("A — 3", marks.getListView().getAdapter().getItem(2));
         press(shown.get(shown.size() - 2), AlertDialog.BUTTON_NEUTRAL);
+        press(shown.get(shown.size() - 2), AlertDialog.BUTTON_POSITIVE);
+        press(marks, AlertDialog.BUTTON_NEUTRAL);
         shadowOf(marks).clickOnItem(1);
         press(marks, AlertDialog.BUTTON_POSITIVE);
         assertEquals("Progress saved", ShadowToast.getTextOfLatestToast());
         ListItem saved = reread(0);
-        assertArrayEquals(new boolean[] {false, true, false}, saved.segments);
+        assertArrayEquals(new boolean[] {true, false, true}, saved.segments);
         assertArrayEquals(new boolean[] {true, true}, saved.customSegments);
     }
 
-    // Rules of the checklists: clear all, cancel with and without changes, OK of custom marks.
+    // Rules of the checklists: clear all then OK, cancel with and without changes, clear all, check and OK of custom marks.
     @Test
     public void progressMarkRules() {
         ListItem first = item(1, "A");
@@ -447,6 +449,7 @@ public class AniListTest {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         AlertDialog custom = (AlertDialog) shown.get(shown.size() - 2);
         press(shown.get(shown.size() - 1), AlertDialog.BUTTON_NEGATIVE);
+        press(shown.get(shown.size() - 1), AlertDialog.BUTTON_POSITIVE);
         shadowOf(custom).clickOnItem(0);
         custom.cancel();
         idle();
@@ -460,9 +463,10 @@ public class AniListTest {
         idle();
         assertEquals(0, ShadowToast.shownToastCount());
         custom = (AlertDialog) shown.get(shown.size() - 2);
+        press(custom, AlertDialog.BUTTON_NEGATIVE);
         shadowOf(custom).clickOnItem(1);
         press(custom, AlertDialog.BUTTON_POSITIVE);
-        assertArrayEquals(new boolean[] {true, true}, reread(0).customSegments);
+        assertArrayEquals(new boolean[] {false, true}, reread(0).customSegments);
     }
 
     // Job: "add custom segments" from the row menu sets their number.
@@ -528,20 +532,21 @@ public class AniListTest {
         assertEquals("Gone", reread(1).name);
     }
 
-    // Job: long-press for the enlarged cover, title copy and full synopsis.
+    // Job: long-press for the enlarged cover (the error image without one), title copy and full synopsis.
     @Test
     public void longPressActions() throws Exception {
         ListItem first = item(1, "Fullmetal Alchemist");
         first.synopsis = "S".repeat(300);
         first.image = "c.png";
         cover("c.png", 30, 40);
-        store("anime", first);
+        store("anime", first, item(2, "No cover"));
         open();
+        row(1).findViewById(R.id.cover_image).performLongClick();
+        assertEquals(android.R.drawable.ic_dialog_alert, shadowOf(((ImageView) shadowOf(dialog()).getView()).getDrawable()).getCreatedFromResId());
         View row = row(0);
         row.findViewById(R.id.cover_image).performLongClick();
         assertEquals("Fullmetal Alchemist", shadowOf(dialog()).getTitle().toString());
-        ImageView big = (ImageView) shadowOf(dialog()).getView();
-        assertEquals(30, ((BitmapDrawable) big.getDrawable()).getBitmap().getWidth());
+        TestSupport.waitForScreenSize((ImageView) shadowOf(dialog()).getView());
         row.findViewById(R.id.title_text).performLongClick();
         ClipboardManager clipboard = list.getSystemService(ClipboardManager.class);
         assertEquals("Fullmetal Alchemist", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

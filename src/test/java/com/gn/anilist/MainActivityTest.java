@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -112,8 +113,9 @@ public class MainActivityTest {
 
     private static boolean shows(View row, int drawable) {
         ImageView icon = row.findViewById(R.id.cover_image);
-        return ((BitmapDrawable) icon.getDrawable()).getBitmap()
-                .sameAs(BitmapFactory.decodeResource(icon.getResources(), drawable));
+        Bitmap shown = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        return shown.sameAs(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(icon.getResources(), drawable),
+                shown.getWidth(), shown.getHeight(), true));
     }
 
     private static String text(int id) {

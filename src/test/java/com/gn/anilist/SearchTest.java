@@ -227,7 +227,7 @@ public class SearchTest {
         row.findViewById(R.id.cover_image).performLongClick();
         AlertDialog zoom = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(title, shadowOf(zoom).getTitle().toString());
-        assertTrue(shadowOf(zoom).getView() instanceof ImageView);
+        TestSupport.waitForScreenSize((ImageView) shadowOf(zoom).getView());
         row.findViewById(R.id.title_text).performLongClick();
         assertEquals(title, search.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -1,5 +1,9 @@
 package com.gn.anilist;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.util.DisplayMetrics;
+import android.widget.ImageView;
+
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -31,6 +35,16 @@ public final class TestSupport {
         com.bumptech.glide.c_2.API = server.baseUrl();
         BackupStorage.online = true;
         return server;
+    }
+
+    /**
+     * Waits until the enlarged cover's picture fits the display: one side as large, neither larger.
+     */
+    public static void waitForScreenSize(ImageView view) {
+        DisplayMetrics m = view.getResources().getDisplayMetrics();
+        waitFor(() -> view.getDrawable() instanceof BitmapDrawable && Math.max(
+                ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() / (float) m.widthPixels,
+                ((BitmapDrawable) view.getDrawable()).getBitmap().getHeight() / (float) m.heightPixels) == 1);
     }
 
     /**

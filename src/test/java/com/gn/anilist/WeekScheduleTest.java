@@ -105,7 +105,7 @@ public class WeekScheduleTest {
         assertTrue(((TextView) row.findViewById(R.id.synopsis_text)).getText().length() > 0);
         ImageView cover = row.findViewById(R.id.cover_image);
         TestSupport.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) cover.getDrawable()).getBitmap().getHeight() == 90);
+                && ((BitmapDrawable) cover.getDrawable()).getBitmap().getHeight() == cover.getLayoutParams().height);
         int other = (TODAY + 3) % 7;
         pick(w, other);
         waitFirst(w, FIRST[other]);
@@ -160,7 +160,7 @@ public class WeekScheduleTest {
         row.findViewById(R.id.cover_image).performLongClick();
         AlertDialog zoom = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(FIRST[TODAY], shadowOf(zoom).getTitle().toString());
-        assertTrue(shadowOf(zoom).getView() instanceof ImageView);
+        TestSupport.waitForScreenSize((ImageView) shadowOf(zoom).getView());
         row.findViewById(R.id.title_text).performLongClick();
         assertEquals(FIRST[TODAY], w.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(w.getString(R.string.title_copied), ShadowToast.getTextOfLatestToast());
