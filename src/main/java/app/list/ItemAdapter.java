@@ -99,6 +99,8 @@ public final class ItemAdapter extends BaseAdapter {
             l1.e reqOpts = new l1.e().placeholder(2131230924);
 
             reqMngr.as(Drawable.class).load(file).apply(reqOpts.error(2131230900)).into(coverImage);
+        } else {
+            coverImage.setImageDrawable(null);
         }
 
         // Each of these preferences counts as true when it has never been set.
@@ -126,6 +128,8 @@ public final class ItemAdapter extends BaseAdapter {
             // Synopses over 282 characters are cut to 279 plus "...", so at most 282 characters
             // are shown.
             synopsis.setText(synopsisStr.length() > 282 ? synopsisStr.substring(0, 279) + "..." : synopsisStr);
+        } else {
+            synopsis.setText(null);
         }
 
         if (AppPrefs.prefs.getBoolean("full_synopsis", true)) {

@@ -117,8 +117,8 @@ public abstract class ColorStateListParser {
                 if (tv.type >= TypedValue.TYPE_FIRST_COLOR_INT && tv.type <= TypedValue.TYPE_LAST_COLOR_INT) {
                     baseColor = a.getColor(0, Color.MAGENTA);
                 } else {
-                    try {
-                        baseColor = createFromXml(r, r.getXml(colorRes), theme).getDefaultColor();
+                    try (XmlResourceParser nested = r.getXml(colorRes)) {
+                        baseColor = createFromXml(r, nested, theme).getDefaultColor();
                     } catch (Exception ignored) {
                         // If we have resolved a color resource reference and cannot resolve to a ColorStateList,
                         // the resource reference might point to a singular color. In that case we fall back

@@ -37,8 +37,7 @@ public final class AniListUiRunnable implements Runnable {
                 // This throws NullPointerException on a null type before the comparisons run.
                 str.getClass();
                 if (!str.equals("anime")) {
-                    // Only "manga" gets the import label. "anime" and every other type get the
-                    // clipboard label.
+                    // "manga" gets the manga label; every other type gets the clipboard label.
                     if (!str.equals("manga")) {
                         ((Button) ((AniList) callback.target).binding.actionButton).setText(R.string.list_to_clipboard);
                         return;
@@ -47,7 +46,7 @@ public final class AniListUiRunnable implements Runnable {
                         return;
                     }
                 }
-                ((Button) ((AniList) callback.target).binding.actionButton).setText(R.string.list_to_clipboard);
+                ((Button) ((AniList) callback.target).binding.actionButton).setText(R.string.animes_import_mal);
                 return;
             // Every other kind hides the progress bar and refreshes the list.
             default:

@@ -85,7 +85,7 @@ public class CustomApplication extends Application {
             // The .json name matches the JSON report format chosen above.
             mailBuilder.reportFileName.setValue(mailProperties[2], "bug_report.json");
             mailBuilder.subject.setValue(mailProperties[3], getString(2131886133));
-            List mailPlugins = CollectionsKt.listOf(new PluginConfig[]{mailBuilder.build()});
+            List mailPlugins = CollectionsKt.plus(dialogPlugins, mailBuilder.build());
             pluginConfigurations.setValue(properties[27], mailPlugins);
 
             ErrorReporter errorReporter = CrashReporter.errorReporter;

@@ -217,6 +217,11 @@ public class AniListTest {
         assertEquals("S".repeat(279) + "...", text(row, R.id.synopsis_text));
         ImageView image = row.findViewById(R.id.cover_image);
         assertEquals(image.getLayoutParams().width, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        list.itemList.items.get(1).synopsis = null;
+        ListView view = list.findViewById(R.id.list_view);
+        View recycled = view.getAdapter().getView(1, row, view);
+        assertNull(((ImageView) recycled.findViewById(R.id.cover_image)).getDrawable());
+        assertEquals("", text(recycled, R.id.synopsis_text));
     }
 
     // Rules of opening: cut limits, empty list, manga label, missing list.

@@ -14,6 +14,8 @@ import android.widget.ListView;
 
 import com.gn.anilist.activity.WeekSchedule;
 
+import config.PluginConfig;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +31,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
+import reporting.CrashReporter;
 import util.BackupStorage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +49,8 @@ public class CustomApplicationTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> reached.add(error));
         try {
             ((CustomApplication) app).onCreate();
+            assertEquals(List.of("dialog", "mail"), CrashReporter.errorReporter.config.pluginConfigurations.stream()
+                    .map(plugin -> ((PluginConfig) plugin).plugin).collect(Collectors.toList()));
             RuntimeException crash = new IllegalStateException("boom");
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
             assertEquals(List.of(crash), reached);

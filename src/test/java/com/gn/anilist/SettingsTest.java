@@ -216,6 +216,10 @@ public class SettingsTest {
         settings.folderPicker.launch("anilist_backup.zip");
         answer(picker(Intent.ACTION_CREATE_DOCUMENT, 0x7A00), broken);
         assertEquals(settings.getString(R.string.export_failed), awaitDialog(3));
+        AppPrefs.editor.putString("external_backup_storage_uri", "file:///sdcard/backup.zip").apply();
+        ((Button) settings.binding.backupButton).performClick();
+        assertEquals(settings.getString(R.string.mount_error), awaitDialog(4));
+        assertEquals(View.GONE, ((View) settings.binding.progressBar).getVisibility());
     }
 
     // Job: import a ZIP: new lists and images, missing entries merged, paths outside kept out, summary.

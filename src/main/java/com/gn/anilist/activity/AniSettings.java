@@ -139,6 +139,7 @@ public class AniSettings extends HostActivity {
                     }
                 }
             }
+            else showErrorDialog(R.string.mount_error);
         }
         else showErrorDialog(R.string.mount_error);
     }
