@@ -7,8 +7,8 @@ import android.widget.BaseAdapter;
 import app.anilist.async.ListEntryAdapter;
 import app.anilist.async.ListNameCallback;
 import app.anilist.async.ResultAdapter;
+import app.model.SearchResult;
 import com.gn.anilist.activity.MainActivity;
-import com.google.android.gms.internal.ads.Nl;
 
 /**
  * Row click handler. Mode 0 expects a ListEntryAdapter and opens a name dialog for the row; any
@@ -50,7 +50,7 @@ public final class AdapterClickListener implements View.OnClickListener
 			{
 				((ResultAdapter) adapter).showDetailsDialog
 				(
-					((Nl []) ((ResultAdapter) adapter).data) [position]
+					((SearchResult []) ((ResultAdapter) adapter).data) [position]
 				);
 			}
 			break;

@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import app.anilist.async.ResultAdapter;
+import app.model.SearchResult;
 import com.gn.anilist.activity.AniSearch;
-import com.google.android.gms.internal.ads.Nl;
 
 /**
  * Click on a search result. Mode 0 shows the adapter's details dialog; any other mode shows title
@@ -14,10 +14,10 @@ import com.google.android.gms.internal.ads.Nl;
 public final class SearchItemClickListener implements View.OnClickListener
 {
 	public final ResultAdapter	adapter;
-	public final Nl		item;
+	public final SearchResult	item;
 	public final int	 mode;
 
-	public SearchItemClickListener (ResultAdapter a, Nl i, int mode)
+	public SearchItemClickListener (ResultAdapter a, SearchResult i, int mode)
 	{
 		this.mode 		= mode;
 		this.adapter	= a;
@@ -38,10 +38,8 @@ public final class SearchItemClickListener implements View.OnClickListener
 			{
 				AniSearch a = ((AniSearch) adapter.owner);
 
-				final Nl i = item;
-
-				String title	= i.b;
-				String	text	= (String) i.d;
+				String title	= item.title;
+				String	text	= item.synopsis;
 
 				// No buttons are set, so the builder's default cancelable dialog is closed by back
 				// or an outside tap.

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 
 import app.anilist.async.ResultAdapter;
 import app.check.GlideGuard;
+import app.model.SearchResult;
 import app.util.AppUtils;
 import com.gn.anilist.activity.AniSearch;
-import com.google.android.gms.internal.ads.Nl;
 
 /**
  * Long-press actions on a search result. Mode 0 shows its image, mode 1 copies its title, any
@@ -23,11 +23,11 @@ import com.google.android.gms.internal.ads.Nl;
 public final class SearchItemLongClickListener implements View.OnLongClickListener
 {
 	public final ResultAdapter	adapter;
-	public final Nl		item;
+	public final SearchResult	item;
 
 	public final int	 mode;
 	
-	public SearchItemLongClickListener (ResultAdapter a, Nl i, int mode)
+	public SearchItemLongClickListener (ResultAdapter a, SearchResult i, int mode)
 	{
 		this.mode		= mode;
 		this.item		= i;
@@ -42,9 +42,8 @@ public final class SearchItemLongClickListener implements View.OnLongClickListen
 			{
 				// Shows the item's image full screen
 				Context		 c	= (AniSearch) adapter.owner;
-				final Nl	 i	= item;
-				String title	= i.b;
-				String	image	= (String) i.e;
+				String title	= item.title;
+				String	image	= item.imageUrl;
 
 				AlertDialog.Builder builder = new AlertDialog. Builder (c);
 
@@ -92,13 +91,13 @@ public final class SearchItemLongClickListener implements View.OnLongClickListen
 				// title gives 10 chars + "...", a 4-character title gives all 4 + "...". The full
 				// title is the copied text.
 				ClipData clip = ClipData.newPlainText (
-					item.b.substring (
+					item.title.substring (
 						0,
-						item.b.length () < 10 ? 
-							item.b.length ():
+						item.title.length () < 10 ? 
+							item.title.length ():
 							10
 					) + "...",
-					item.b
+					item.title
 				);
 		
 				((AniSearch) adapter.owner)
@@ -114,8 +113,8 @@ public final class SearchItemLongClickListener implements View.OnLongClickListen
 				AppUtils.shareText
 				(
 					(AniSearch) adapter.owner,
-					item.b,
-					(String) item.d
+					item.title,
+					item.synopsis
 				);
 			}
 			break;

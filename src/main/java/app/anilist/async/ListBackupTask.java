@@ -3,6 +3,7 @@ package app.anilist.async;
 import jobs.ImportJob;
 import base.HostActivity;
 import util.BackupStorage;
+import app.model.SearchResult;
 import app.util.AppUtils;
 import storage.ListRepository;
 import app.dialog.DialogRunnable;
@@ -19,7 +20,6 @@ import app.util2.SearchHolder;
 import com.gn.anilist.activity.AniList;
 import com.gn.anilist.activity.AniSearch;
 import com.gn.anilist.activity.AniSettings;
-import com.google.android.gms.internal.ads.Nl;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.io.File;
@@ -77,11 +77,11 @@ public final class ListBackupTask implements Runnable {
                 ListItem listItem = new ListItem();
                 SearchHolder holder = (SearchHolder) this.target;
                 ResultAdapter resultAdapter = (ResultAdapter) holder.adapter;
-                Nl result = (Nl) holder.result;
-                listItem.id = result.a;
-                listItem.name = result.b;
-                listItem.synopsis = (String) result.d;
-                int segmentCount = result.c;
+                SearchResult result = (SearchResult) holder.result;
+                listItem.id = result.id;
+                listItem.name = result.title;
+                listItem.synopsis = result.synopsis;
+                int segmentCount = result.segmentCount;
                 // A zero or negative count leaves the item's segments unset rather than allocating
                 // an empty array.
                 if (segmentCount > 0) {
@@ -91,7 +91,7 @@ public final class ListBackupTask implements Runnable {
                 // directory.
                 String uuid = UUID.randomUUID().toString() + ".webp";
                 File file = new File(BackupStorage.imagesDir(), uuid);
-                String imageUrl = (String) result.e;
+                String imageUrl = result.imageUrl;
                 // When downloads are off or the download fails, the item is still posted below,
                 // just without an image. Toast 1 reports that case and toast 0 reports success.
                 if (BackupStorage.online) {

@@ -15,7 +15,6 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.gn.anilist.activity.AniSearch;
 import com.gn.anilist.activity.MainActivity;
-import com.google.android.gms.internal.ads.Nl;
 
 import java.util.ArrayList;
 
@@ -29,10 +28,11 @@ import app.list.ListItemClickListener;
 import app.list.MoveItemClickListener;
 import app.list.SearchItemClickListener;
 import app.list.SearchItemLongClickListener;
+import app.model.SearchResult;
 import app.util2.SearchHolder;
 
 /**
- * List adapter with two modes. Mode 0 shows search results from an Nl array and is built by the
+ * List adapter with two modes. Mode 0 shows search results from a SearchResult array and is built by the
  * three-argument constructor. Mode 1 shows saved entries from an ArrayList of AnimeItem.
  */
 public final class ResultAdapter extends BaseAdapter {
@@ -55,7 +55,7 @@ public final class ResultAdapter extends BaseAdapter {
     * The first activity serves dialogs and toasts; the second serves the inflater and image
     * loading.
     */
-   public ResultAdapter(AniSearch activity, AniSearch activity2, Nl[] results) {
+   public ResultAdapter(AniSearch activity, AniSearch activity2, SearchResult[] results) {
       super();
       this.mode = 0;
       this.activity = activity;
@@ -68,7 +68,7 @@ public final class ResultAdapter extends BaseAdapter {
    public final int getCount() {
       switch(this.mode) {
       case 0:
-         return ((Nl[])this.data).length;
+         return ((SearchResult[])this.data).length;
       default:
          return ((ArrayList)this.data).size();
       }
@@ -78,7 +78,7 @@ public final class ResultAdapter extends BaseAdapter {
    public final Object getItem(int position) {
       switch(this.mode) {
       case 0:
-         return ((Nl[])this.data)[position];
+         return ((SearchResult[])this.data)[position];
       default:
          return (AnimeItem)((ArrayList)this.data).get(position);
       }
@@ -97,11 +97,11 @@ public final class ResultAdapter extends BaseAdapter {
       }
    }
 
-   public void showDetailsDialog(Nl item) {
+   public void showDetailsDialog(SearchResult item) {
       AniSearch activity = (AniSearch)this.activity;
       // Titles longer than 60 chars become their first 57 plus "...", 60 in total, the same rule
       // the rows use.
-      String title = item.b.length() > 60 ? item.b.substring(0, 57) + "..." : item.b;
+      String title = item.title.length() > 60 ? item.title.substring(0, 57) + "..." : item.title;
       new AlertDialog.Builder(activity)
             .setTitle(activity.getString(2131886114) + title + activity.getString(2131886115))
             .setPositiveButton(2131886107, new SearchHolder(this, 1, item))
@@ -119,12 +119,12 @@ public final class ResultAdapter extends BaseAdapter {
             view = convertView;
          }
 
-         Nl item = ((Nl[])this.data)[position];
+         SearchResult item = ((SearchResult[])this.data)[position];
          ImageView coverView = (ImageView)view.findViewById(2131362033);
          AniSearch activity = (AniSearch)this.owner;
          app.check.GlideGuard.checkNotNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
          RequestManager manager = Glide.get(activity).getRequestManagerRetriever().get(activity);
-         String coverUrl = (String)item.e;
+         String coverUrl = item.imageUrl;
          manager.as(Drawable.class).load(coverUrl).apply(new l1.e().placeholder(2131230924).error(2131230900)).into(coverView);
          // With zoom_cover on, a long press acts on the item and a plain click is forwarded
          // through DelegatingClickListener. With it off, the cover gets no listeners here.
@@ -134,7 +134,7 @@ public final class ResultAdapter extends BaseAdapter {
          }
 
          TextView titleView = (TextView)view.findViewById(2131362294);
-         titleView.setText(item.b.length() > 60 ? item.b.substring(0, 57) + "..." : item.b);
+         titleView.setText(item.title.length() > 60 ? item.title.substring(0, 57) + "..." : item.title);
          if (AppPrefs.prefs.getBoolean("copy_title", true)) {
             titleView.setOnLongClickListener(new SearchItemLongClickListener(this, item, 1));
             titleView.setOnClickListener(new DelegatingClickListener(view, 4));
@@ -144,10 +144,10 @@ public final class ResultAdapter extends BaseAdapter {
          TextView synopsisView = (TextView)view.findViewById(2131362261);
          String synopsis;
          // Synopses over 282 chars are cut to 279 plus "...", 282 in total.
-         if (((String)item.d).length() > 282) {
-            synopsis = ((String)item.d).substring(0, 279) + "...";
+         if (item.synopsis.length() > 282) {
+            synopsis = item.synopsis.substring(0, 279) + "...";
          } else {
-            synopsis = (String)item.d;
+            synopsis = item.synopsis;
          }
 
          synopsisView.setText(synopsis);

@@ -5,7 +5,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.gn.anilist.activity.AniSearch;
-import com.google.android.gms.internal.ads.Nl;
 
 import java.util.ArrayList;
 
@@ -13,6 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.model.SearchResult;
 import app.util.AppUtils;
 import preferences.AppPrefs;
 
@@ -172,21 +172,21 @@ public final class SearchResultsTask implements Runnable {
             data = filteredData;
          }
 
-         Nl[] results = new Nl[data.length()];
+         SearchResult[] results = new SearchResult[data.length()];
 
          for(i = 0; i < data.length(); ++i) {
             JSONObject item = data.optJSONObject(i);
-            Nl result = new Nl();
+            SearchResult result = new SearchResult();
             // The count stays 0 when the episode or chapter field is null or missing.
-            result.c = 0;
+            result.segmentCount = 0;
             // Results without a mal_id get -1.
-            result.a = item.optInt("mal_id", -1);
-            result.b = item.optString("title", activity.getString(2131886403));
+            result.id = item.optInt("mal_id", -1);
+            result.title = item.optString("title", activity.getString(2131886403));
             // A null synopsis and a missing synopsis get different fallback strings.
             if (item.isNull("synopsis")) {
-               result.d = activity.getString(2131886399);
+               result.synopsis = activity.getString(2131886399);
             } else {
-               result.d = item.optString("synopsis", activity.getString(2131886402));
+               result.synopsis = item.optString("synopsis", activity.getString(2131886402));
             }
 
             // searchType 14 reads the episode count; every other type reads chapters.
@@ -204,12 +204,12 @@ public final class SearchResultsTask implements Runnable {
                   countKey = "chapters";
                }
 
-               result.c = item.optInt(countKey, 0);
+               result.segmentCount = item.optInt(countKey, 0);
             }
 
             // The cover is the large WebP image URL, or null when that field is absent.
             JSONObject images = item.optJSONObject("images");
-            result.e = images.optJSONObject("webp").optString("large_image_url", (String)null);
+            result.imageUrl = images.optJSONObject("webp").optString("large_image_url", (String)null);
             results[i] = result;
          }
 
