@@ -27,7 +27,7 @@ public final class ScheduleLoader implements Runnable {
             return;
         }
         String day = activity.getString(activity.dayNames[activity.selectedDay - 1]).toLowerCase();
-        int page = activity.interstitialAd.h + (mode == 1 ? 1 : -1);
+        int page = activity.pagination.currentPage + (mode == 1 ? 1 : -1);
         FetchResult result = com.bumptech.glide.c_2.j(day, page);
         activity.runOnUiThread(new UiTaskRunnable(activity, 4, result.info));
         if (result.items == null) {

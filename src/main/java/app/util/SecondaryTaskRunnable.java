@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import app.model.Pagination;
 import com.gn.anilist.R;
 import com.gn.anilist.activity.AniSettings;
 import com.gn.anilist.activity.WeekSchedule;
-import com.google.android.gms.internal.ads.Ue;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import actions.UiAction;
@@ -55,12 +55,12 @@ public final class SecondaryTaskRunnable implements Runnable {
                 WeekSchedule schedule = loader.activity;
                 // argument indexes dayNames; the lowercased day name is passed on.
                 String weekDay = schedule.getString(schedule.dayNames[argument]).toLowerCase();
-                FetchResult cache = com.bumptech.glide.c_2.j(weekDay, 1);
-                Ue ad = (Ue) cache.info;
+                FetchResult page = com.bumptech.glide.c_2.j(weekDay, 1);
+                Pagination pagination = page.info;
                 // The info object is posted before the list. A null item list posts UiAction 14
                 // instead of case 5.
-                schedule.runOnUiThread(new UiTaskRunnable(schedule, 4, ad));
-                ArrayList animes = (ArrayList) cache.items;
+                schedule.runOnUiThread(new UiTaskRunnable(schedule, 4, pagination));
+                ArrayList animes = page.items;
                 if (animes == null) {
                     schedule.runOnUiThread(new UiAction(loader, 14));
                 } else {

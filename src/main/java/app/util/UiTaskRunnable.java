@@ -12,13 +12,13 @@ import com.gn.anilist.activity.AniList;
 import com.gn.anilist.activity.AniSearch;
 import com.gn.anilist.activity.MainActivity;
 import com.gn.anilist.activity.WeekSchedule;
-import com.google.android.gms.internal.ads.Ue;
 
 import actions.UiAction;
 import base.HostActivity;
 import base.TaskQueue;
 import reporting.CrashReporter;
 import core.ItemParser;
+import app.model.Pagination;
 import app.util2.DialogClickListener;
 import app.util2.ListEntry;
 import app.util2.SearchHolder;
@@ -93,13 +93,13 @@ public final class UiTaskRunnable implements Runnable {
                 break;
             case 4:
                 WeekSchedule weekSchedule = (WeekSchedule) target;
-                weekSchedule.interstitialAd = (Ue) payload;
-                if (weekSchedule.interstitialAd.h == 1) {
+                weekSchedule.pagination = (Pagination) payload;
+                if (weekSchedule.pagination.currentPage == 1) {
                     ((Button) weekSchedule.views.tertiaryView).setVisibility(View.GONE);
                 } else {
                     ((Button) weekSchedule.views.tertiaryView).setVisibility(View.VISIBLE);
                 }
-                if (weekSchedule.interstitialAd.g) {
+                if (weekSchedule.pagination.hasNextPage) {
                     ((Button) weekSchedule.views.secondaryView).setVisibility(View.VISIBLE);
                 } else {
                     ((Button) weekSchedule.views.secondaryView).setVisibility(View.GONE);

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.google.android.gms.internal.ads.Ue;
 
 import app.model.MangaItem;
+import app.model.Pagination;
 import data.FetchResult;
 
 /**
@@ -48,7 +48,7 @@ public final class c_2 {
         try {
             JSONObject response = new JSONObject(l(API + "schedules?filter=" + day + "&page=" + page));
             JSONObject pagination = response.getJSONObject("pagination");
-            Ue info = new Ue(pagination.optInt("current_page", page), pagination.optBoolean("has_next_page", false));
+            Pagination info = new Pagination(pagination.optInt("current_page", page), pagination.optBoolean("has_next_page", false));
             ArrayList<MangaItem> items = new ArrayList<>();
             JSONArray data = response.getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
@@ -63,7 +63,7 @@ public final class c_2 {
             }
             return new FetchResult(info, items);
         } catch (Exception e) {
-            return new FetchResult(new Ue(page, false), null);
+            return new FetchResult(new Pagination(page, false), null);
         }
     }
 }

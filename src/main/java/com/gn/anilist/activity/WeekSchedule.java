@@ -2,6 +2,7 @@ package com.gn.anilist.activity;
 
 import scheduleviews.WeekScheduleViews;
 
+import app.model.Pagination;
 import app.util.AppUtils;
 import util.BackupStorage;
 
@@ -14,7 +15,6 @@ import android.widget.Spinner;
 
 import app.ads.AdManager;
 
-import com.google.android.gms.internal.ads.Ue;
 
 import base.HostActivity;
 
@@ -54,7 +54,7 @@ public class WeekSchedule
      * Saturday (6) gives 7, and Sunday (7) gives 7 % 7 + 1 = 1.
      */
     public int selectedDay = 1;
-    public Ue interstitialAd;
+    public Pagination pagination;
     public AdManager consentManager;
     public BannerView banner;
 
