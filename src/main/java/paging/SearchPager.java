@@ -29,7 +29,7 @@ public final class SearchPager {
      * With safe_for_work on (the default), adult titles are left out of the results.
      */
     public final String buildUrl() {
-        String url = com.bumptech.glide.c_2.API + type + "?q=" + query + "&page=" + page;
+        String url = network.CatalogueApi.API + type + "?q=" + query + "&page=" + page;
         return AppPrefs.prefs.getBoolean("safe_for_work", true) ? url + "&sfw=true" : url;
     }
 

@@ -6,6 +6,7 @@ import app.util.SecondaryTaskRunnable;
 import app.util.UiTaskRunnable;
 import actions.UiAction;
 import data.FetchResult;
+import network.CatalogueApi;
 
 /**
  * Loads the schedule of the selected day off the UI thread: mode 0 its first page, 1 the next
@@ -28,7 +29,7 @@ public final class ScheduleLoader implements Runnable {
         }
         String day = activity.getString(activity.dayNames[activity.selectedDay - 1]).toLowerCase();
         int page = activity.pagination.currentPage + (mode == 1 ? 1 : -1);
-        FetchResult result = com.bumptech.glide.c_2.j(day, page);
+        FetchResult result = CatalogueApi.fetchSchedule(day, page);
         activity.runOnUiThread(new UiTaskRunnable(activity, 4, result.info));
         if (result.items == null) {
             activity.runOnUiThread(new UiAction(this, 14));

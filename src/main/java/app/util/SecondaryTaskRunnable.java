@@ -14,6 +14,7 @@ import actions.UiAction;
 import base.HostActivity;
 import data.FetchResult;
 import jobs.ImportJob;
+import network.CatalogueApi;
 import schedule.ScheduleLoader;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public final class SecondaryTaskRunnable implements Runnable {
                 WeekSchedule schedule = loader.activity;
                 // argument indexes dayNames; the lowercased day name is passed on.
                 String weekDay = schedule.getString(schedule.dayNames[argument]).toLowerCase();
-                FetchResult page = com.bumptech.glide.c_2.j(weekDay, 1);
+                FetchResult page = CatalogueApi.fetchSchedule(weekDay, 1);
                 Pagination pagination = page.info;
                 // The info object is posted before the list. A null item list posts UiAction 14
                 // instead of case 5.

@@ -18,6 +18,7 @@ import base.HostActivity;
 import base.TaskQueue;
 import reporting.CrashReporter;
 import core.ItemParser;
+import network.CatalogueApi;
 import app.model.Pagination;
 import app.util2.DialogClickListener;
 import app.util2.ListEntry;
@@ -123,7 +124,7 @@ public final class UiTaskRunnable implements Runnable {
                 if (((String) itemAdapter.order.type).equals("anime")) {
                     ListItem anime;
                     if (BackupStorage.online) {
-                        anime = ItemParser.parse(com.bumptech.glide.c_2.l(com.bumptech.glide.c_2.API + "anime/" + id), 0);
+                        anime = ItemParser.parse(CatalogueApi.fetchText(CatalogueApi.API + "anime/" + id), 0);
                         if (anime != null) {
                             // Gives the parsed item the old id so it stands in for the same entry.
                             anime.id = id;
@@ -133,7 +134,7 @@ public final class UiTaskRunnable implements Runnable {
                 } else {
                     ListItem manga;
                     if (BackupStorage.online) {
-                        manga = ItemParser.parse(com.bumptech.glide.c_2.l(com.bumptech.glide.c_2.API + "manga/" + id), 1);
+                        manga = ItemParser.parse(CatalogueApi.fetchText(CatalogueApi.API + "manga/" + id), 1);
                         if (manga != null) {
                             manga.id = id;
                         }

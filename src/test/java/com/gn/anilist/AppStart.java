@@ -33,7 +33,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         CatalogueServer server = CatalogueServer.start(0);
-        com.bumptech.glide.c_2.API = server.baseUrl();
+        network.CatalogueApi.API = server.baseUrl();
         System.out.println("Catalogue API stand-in: " + server.baseUrl());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -32,7 +32,7 @@ public final class TestSupport {
                 throw new java.io.UncheckedIOException(e);
             }
         }
-        com.bumptech.glide.c_2.API = server.baseUrl();
+        network.CatalogueApi.API = server.baseUrl();
         BackupStorage.online = true;
         return server;
     }

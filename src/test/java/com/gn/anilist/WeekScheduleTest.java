@@ -145,7 +145,7 @@ public class WeekScheduleTest {
         ShadowLooper.idleMainLooper();
         assertNull(((ListView) w.views.listView).getAdapter());
         BackupStorage.online = true;
-        com.bumptech.glide.c_2.API = TestSupport.api().baseUrl() + "missing/";
+        network.CatalogueApi.API = TestSupport.api().baseUrl() + "missing/";
         WeekSchedule failed = open();
         TestSupport.waitFor(() -> w.getString(R.string.schedule_load_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((ListView) failed.views.listView).getAdapter());

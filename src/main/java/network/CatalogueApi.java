@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package network;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -15,22 +15,22 @@ import app.model.Pagination;
 import data.FetchResult;
 
 /**
- * The app's HTTP helpers for the catalogue web API (no relation to the image library).
+ * The app's HTTP helpers for the catalogue web API.
  */
-public final class c_2 {
+public final class CatalogueApi {
     /**
      * The API's base URL; the system property anilist.api points it elsewhere, e.g. at a local
      * server.
      */
     public static String API = System.getProperty("anilist.api", "https://api.jikan.moe/v4/");
 
-    private c_2() {
+    private CatalogueApi() {
     }
 
     /**
      * The body of url, or null when it cannot be read.
      */
-    public static String l(String url) {
+    public static String fetchText(String url) {
         try (InputStream in = new URL(url).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             in.transferTo(out);
@@ -44,9 +44,9 @@ public final class c_2 {
      * One page of the schedule of day ("monday" ...). On failure the items are null and the
      * pagination stays on that page with no next one.
      */
-    public static FetchResult j(String day, int page) {
+    public static FetchResult fetchSchedule(String day, int page) {
         try {
-            JSONObject response = new JSONObject(l(API + "schedules?filter=" + day + "&page=" + page));
+            JSONObject response = new JSONObject(fetchText(API + "schedules?filter=" + day + "&page=" + page));
             JSONObject pagination = response.getJSONObject("pagination");
             Pagination info = new Pagination(pagination.optInt("current_page", page), pagination.optBoolean("has_next_page", false));
             ArrayList<MangaItem> items = new ArrayList<>();
