@@ -38,23 +38,23 @@ public final class ItemAdapter extends BaseAdapter {
         String color = listItem.flag;
         switch (color != null ? color : "none") {
             case "orange":
-                view.setBackgroundColor(B.c_2.a(activity, 2131100386));
+                view.setBackgroundColor(activity.getColor(2131100386));
                 break;
 
             case "yellow":
-                view.setBackgroundColor(B.c_2.a(activity, 2131100410));
+                view.setBackgroundColor(activity.getColor(2131100410));
                 break;
 
             case "red":
-                view.setBackgroundColor(B.c_2.a(activity, 2131100395));
+                view.setBackgroundColor(activity.getColor(2131100395));
                 break;
 
             case "green":
-                view.setBackgroundColor(B.c_2.a(activity, 2131099757));
+                view.setBackgroundColor(activity.getColor(2131099757));
                 break;
 
             default:
-                view.setBackgroundColor(B.c_2.a(activity, 2131099753));
+                view.setBackgroundColor(activity.getColor(2131099753));
         }
     }
 

@@ -11,6 +11,8 @@ import android.util.StateSet;
 import android.util.TypedValue;
 import android.util.Xml;
 
+import androidx.core.math.MathUtils;
+
 import java.io.IOException;
 import java.lang.reflect.Array;
 
@@ -180,7 +182,7 @@ public abstract class ColorStateListParser {
             boolean lcApplied = lightness >= 0.0f && lightness <= 100.0f;
             if (alphaMod != 1.0f || lcApplied) {
                 // Scales alpha and rounds it; alpha 200 with alphaMod 0.5 gives (int) 100.5 = 100.
-                int alpha = com.bumptech.glide.d_2.e((int) (Color.alpha(baseColor) * alphaMod + 0.5f), 0, 255);
+                int alpha = MathUtils.clamp((int) (Color.alpha(baseColor) * alphaMod + 0.5f), 0, 255);
                 if (lcApplied) {
                     Cam16Color cam = Cam16Color.fromColor(baseColor);
                     float hue = cam.hue;

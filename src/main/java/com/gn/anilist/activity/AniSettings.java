@@ -18,6 +18,7 @@ import app.anilist.async.ExportLocationCallback;
 import app.anilist.async.ListBackupTask;
 import app.anilist.async.MultiChoiceListener;
 import app.anilist.async.UriPickCallback;
+import app.util.UriChecks;
 
 import base.HostActivity;
 
@@ -92,7 +93,7 @@ public class AniSettings extends HostActivity {
             ImportJob job = new ImportJob();
             job.callback = new ExportLocationCallback(this);
             OutputStream stream = null;
-            if(com.bumptech.glide.d_2.i(uri)) {
+            if(UriChecks.isContentDocument(uri)) {
                 try {
                     ContentResolver resolver = getContentResolver();
                     // Mode "w" opens the document for writing. Any failure leaves stream null, and
@@ -112,7 +113,7 @@ public class AniSettings extends HostActivity {
                 }
                 else showErrorDialog(R.string.mount_error);
             }
-            else if(com.bumptech.glide.d_2.i(uri)){
+            else if(UriChecks.isContentDocument(uri)){
                 String authority = uri.getAuthority();
                 // This path applies only to the external storage documents provider on a
                 // non-primary volume. A document id such as "1A2B-3C4D:Backups" gives the volume
