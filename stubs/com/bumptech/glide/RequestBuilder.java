@@ -13,6 +13,8 @@ import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.RequestOptions;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -59,7 +61,7 @@ public final class RequestBuilder {
         return this;
     }
 
-    public RequestBuilder apply(l1.e options) {
+    public RequestBuilder apply(RequestOptions options) {
         if (options.placeholderId != 0) placeholderId = options.placeholderId;
         if (options.errorId != 0) errorId = options.errorId;
         return this;

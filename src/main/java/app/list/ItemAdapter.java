@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.util.Preconditions;
 import com.gn.anilist.activity.AniList;
 
 import java.io.File;
@@ -91,12 +93,12 @@ public final class ItemAdapter extends BaseAdapter {
         String imagePath = listItem.image;
         if (imagePath != null) {
             AniList baseContext = activity;
-            app.check.GlideGuard.checkNotNull(baseContext,
+            Preconditions.checkNotNull(baseContext,
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
             RequestManager reqMngr = Glide.get(baseContext).getRequestManagerRetriever().get(baseContext);
 
             File file = new File(BackupStorage.imagesDir(), imagePath);
-            l1.e reqOpts = new l1.e().placeholder(2131230924);
+            RequestOptions reqOpts = new RequestOptions().placeholder(2131230924);
 
             reqMngr.as(Drawable.class).load(file).apply(reqOpts.error(2131230900)).into(coverImage);
         } else {

@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.anilist.async.ListEntryAdapter;
-import app.check.GlideGuard;
 import app.model.MangaItem;
 import base.HostActivity;
 import app.util.AppUtils;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Long-press actions on a list entry. Mode 0 shows its image, mode 1 copies its name, any other
@@ -66,7 +66,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener
 				iv.setLayoutParams (new ViewGroup.LayoutParams (width, height));
 
 				// Checked before a load is started on this context.
-				GlideGuard.checkNotNull (c, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+				Preconditions.checkNotNull (c, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
 
 				com.bumptech.glide.RequestBuilder	provider;
 

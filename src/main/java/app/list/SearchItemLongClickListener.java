@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.anilist.async.ResultAdapter;
-import app.check.GlideGuard;
 import app.model.SearchResult;
 import app.util.AppUtils;
+import com.bumptech.glide.util.Preconditions;
 import com.gn.anilist.activity.AniSearch;
 
 /**
@@ -65,7 +65,7 @@ public final class SearchItemLongClickListener implements View.OnLongClickListen
 				iv.setLayoutParams (new ViewGroup.LayoutParams (width, height));
 
 				// Checked before a load is started on this context.
-				GlideGuard.checkNotNull (c, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+				Preconditions.checkNotNull (c, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
 
 				com.bumptech.glide.RequestBuilder	provider;
 

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.util.Preconditions;
 import com.gn.anilist.activity.MainActivity;
 
 import java.util.ArrayList;
@@ -120,10 +122,10 @@ public final class ListEntryAdapter extends BaseAdapter {
          MangaItem item = (MangaItem)((ArrayList)this.items).get(position);
          ImageView coverView = (ImageView)result.findViewById(2131362033);
          HostActivity host = (HostActivity)this.owner;
-         app.check.GlideGuard.checkNotNull(host, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+         Preconditions.checkNotNull(host, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
          RequestManager manager = Glide.get(host).getRequestManagerRetriever().get(host);
          String cover = item.imageUrl;
-         manager.as(Drawable.class).load(cover).apply(new l1.e().placeholder(2131230924).error(2131230900)).into(coverView);
+         manager.as(Drawable.class).load(cover).apply(new RequestOptions().placeholder(2131230924).error(2131230900)).into(coverView);
          // Each gesture is gated by its own preference, all defaulting to true. When a preference
          // is off, that view gets no listener from this adapter.
          if (AppPrefs.prefs.getBoolean("zoom_cover", true)) {

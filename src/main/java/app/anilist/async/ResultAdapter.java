@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.util.Preconditions;
 import com.gn.anilist.activity.AniSearch;
 import com.gn.anilist.activity.MainActivity;
 
@@ -122,10 +124,10 @@ public final class ResultAdapter extends BaseAdapter {
          SearchResult item = ((SearchResult[])this.data)[position];
          ImageView coverView = (ImageView)view.findViewById(2131362033);
          AniSearch activity = (AniSearch)this.owner;
-         app.check.GlideGuard.checkNotNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+         Preconditions.checkNotNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
          RequestManager manager = Glide.get(activity).getRequestManagerRetriever().get(activity);
          String coverUrl = item.imageUrl;
-         manager.as(Drawable.class).load(coverUrl).apply(new l1.e().placeholder(2131230924).error(2131230900)).into(coverView);
+         manager.as(Drawable.class).load(coverUrl).apply(new RequestOptions().placeholder(2131230924).error(2131230900)).into(coverView);
          // With zoom_cover on, a long press acts on the item and a plain click is forwarded
          // through DelegatingClickListener. With it off, the cover gets no listeners here.
          if (AppPrefs.prefs.getBoolean("zoom_cover", true)) {
@@ -173,7 +175,7 @@ public final class ResultAdapter extends BaseAdapter {
          view.setOnClickListener(new ListItemClickListener(this, entry, 0));
          ImageView iconView = (ImageView)view.findViewById(2131362033);
          MainActivity activity = (MainActivity)this.owner;
-         app.check.GlideGuard.checkNotNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+         Preconditions.checkNotNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
          RequestManager manager = Glide.get(activity).getRequestManagerRetriever().get(activity);
          // Entry type 0 selects one icon, and any other type selects the second.
          Integer iconRes = entry.type == 0 ? 2131230883 : 2131230886;
