@@ -1,8 +1,8 @@
-// Stands in for androidx's ViewModelStore: the view models by key (field a).
+// Stands in for androidx's ViewModelStore: the view models by key.
 package androidx.lifecycle;
 
 import java.util.LinkedHashMap;
 
 public final class ViewModelStore {
-    public final LinkedHashMap<String, ViewModel> a = new LinkedHashMap<>();
+    public final LinkedHashMap<String, ViewModel> map = new LinkedHashMap<>();
 }

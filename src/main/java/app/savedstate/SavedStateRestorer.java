@@ -3,7 +3,7 @@ package app.savedstate;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.LegacySavedStateHandleController;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -85,13 +85,13 @@ public final class SavedStateRestorer implements LifecycleEventObserver {
                         ViewModelStore viewModelStore = ((ViewModelStoreOwner) savedStateOwner).getViewModelStore();
                         StateRegistry savedStateRegistry = savedStateOwner.getSavedStateRegistry();
                         viewModelStore.getClass();
-                        LinkedHashMap<String, ViewModel> linkedHashMap = viewModelStore.a;
+                        LinkedHashMap<String, ViewModel> linkedHashMap = viewModelStore.map;
                         // The loop iterates over a copy of the keys, so changes to the map during
                         // the loop do not disturb the iteration.
                         for (String str2 : new HashSet<>(linkedHashMap.keySet())) {
                             ViewModel viewModel = (ViewModel) linkedHashMap.get(str2);
                             if (viewModel != null) {
-                                K_2.d(viewModel, savedStateRegistry, ((LifecycleOwner) savedStateOwner).getLifecycle());
+                                LegacySavedStateHandleController.attachHandleIfNeeded(viewModel, savedStateRegistry, ((LifecycleOwner) savedStateOwner).getLifecycle());
                             }
                         }
                         // Auto-recreate is enabled only when the store holds at least one

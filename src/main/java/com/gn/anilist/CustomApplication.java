@@ -17,7 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkRequest;
 import android.util.Log;
 
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.ads.AdManager;
 
@@ -114,7 +114,7 @@ public class CustomApplication extends Application {
 
         registerActivityLifecycleCallbacks(AdManager.getInstance(this));
 
-        D_2.n.l.a(AdManager.getInstance(this));
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(AdManager.getInstance(this));
 
         // A .nomedia file keeps the media scanner from indexing files in the app's external files
         // directory.

@@ -68,7 +68,7 @@ public class SavedStateTest {
     public void restoresOnCreate() {
         Owner owner = owner(Remade.class.getName());
         ViewModel model = new ViewModel() { };
-        owner.store.a.put("model", model);
+        owner.store.map.put("model", model);
         made = 0;
         create(owner);
         assertEquals(1, made);

@@ -1,7 +1,6 @@
-// Stands in for androidx's ProcessLifecycleOwner (obfuscated D_2; n = the instance, l = its
-// Lifecycle, l.a = addObserver). It follows the Application's started activities: ON_START goes
-// to the observers when the first activity starts (the app comes to the foreground), ON_STOP when
-// the last one stops.
+// Stands in for androidx's ProcessLifecycleOwner (lifecycle-process, served only as an AAR). It
+// follows the Application's started activities: ON_START goes to the observers when the first
+// activity starts (the app comes to the foreground), ON_STOP when the last one stops.
 package androidx.lifecycle;
 
 import android.app.Activity;
@@ -11,20 +10,24 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class D_2 implements LifecycleOwner, Application.ActivityLifecycleCallbacks {
-    public static final D_2 n = new D_2();
+public final class ProcessLifecycleOwner implements LifecycleOwner, Application.ActivityLifecycleCallbacks {
+    private static final ProcessLifecycleOwner INSTANCE = new ProcessLifecycleOwner();
 
-    public final ProcessLifecycle l = new ProcessLifecycle();
+    private final ProcessLifecycle lifecycle = new ProcessLifecycle();
     private Application application;
     private int started;
 
-    private D_2() {
+    private ProcessLifecycleOwner() {
         attach();
+    }
+
+    public static LifecycleOwner get() {
+        return INSTANCE;
     }
 
     @Override
     public Lifecycle getLifecycle() {
-        return l;
+        return lifecycle;
     }
 
     /**
@@ -48,22 +51,22 @@ public final class D_2 implements LifecycleOwner, Application.ActivityLifecycleC
         }
         application = current;
         started = 0;
-        l.state = Lifecycle.State.CREATED;
-        l.observers.clear();
+        lifecycle.state = Lifecycle.State.CREATED;
+        lifecycle.observers.clear();
         current.registerActivityLifecycleCallbacks(this);
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
         if (++started == 1) {
-            l.moveTo(Lifecycle.Event.ON_START);
+            lifecycle.moveTo(Lifecycle.Event.ON_START);
         }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
         if (started > 0 && --started == 0) {
-            l.moveTo(Lifecycle.Event.ON_STOP);
+            lifecycle.moveTo(Lifecycle.Event.ON_STOP);
         }
     }
 
@@ -92,14 +95,10 @@ public final class D_2 implements LifecycleOwner, Application.ActivityLifecycleC
         final List<LifecycleObserver> observers = new ArrayList<>();
         State state = State.CREATED;
 
-        public void a(LifecycleObserver observer) {
-            addObserver(observer);
-        }
-
         /** A new observer is brought up to the current state (ON_CREATE, then ON_START if started). */
         @Override
         public void addObserver(LifecycleObserver observer) {
-            n.attach();
+            INSTANCE.attach();
             if (observers.contains(observer)) {
                 return;
             }
@@ -131,15 +130,15 @@ public final class D_2 implements LifecycleOwner, Application.ActivityLifecycleC
             if (observer instanceof DefaultLifecycleObserver) {
                 DefaultLifecycleObserver callbacks = (DefaultLifecycleObserver) observer;
                 if (event == Event.ON_CREATE) {
-                    callbacks.onCreate(n);
+                    callbacks.onCreate(INSTANCE);
                 } else if (event == Event.ON_START) {
-                    callbacks.onStart(n);
+                    callbacks.onStart(INSTANCE);
                 } else if (event == Event.ON_STOP) {
-                    callbacks.onStop(n);
+                    callbacks.onStop(INSTANCE);
                 }
             }
             if (observer instanceof LifecycleEventObserver) {
-                ((LifecycleEventObserver) observer).onStateChanged(n, event);
+                ((LifecycleEventObserver) observer).onStateChanged(INSTANCE, event);
             }
         }
     }
