@@ -5,8 +5,6 @@ import lists.BaseList;
 import kotlin.enums.EnumEntries;
 import kotlin.jvm.internal.Intrinsics;
 
-import text.StringUtils;
-
 import java.io.Serializable;
 
 /**
@@ -50,7 +48,7 @@ public final class EnumEntriesList extends BaseList implements EnumEntries, Seri
         Enum[] enumArr = this.entries;
         int length = enumArr.length;
         if (index < 0 || index >= length) {
-            throw new IndexOutOfBoundsException(StringUtils.concat(index, length, "index: ", ", size: "));
+            throw new IndexOutOfBoundsException("index: " + index + ", size: " + length);
         }
         return enumArr[index];
     }

@@ -11,11 +11,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import com.google.android.gms.internal.ads.sC;
-
 import registry.StateRegistry;
-
-import text.Strings;
 
 import ui.ScreenFragment;
 
@@ -65,7 +61,7 @@ public final class SavedStateRestorer implements LifecycleEventObserver {
                             // fails with ClassCastException.
                             asSubclass = Class.forName(str, false, SavedStateRestorer.class.getClassLoader()).asSubclass(RecreatableComponent.class);
                         } catch (ClassNotFoundException e) {
-                            throw new RuntimeException(Strings.concat("Class ", str, " wasn't found"), e);
+                            throw new RuntimeException("Class " + str + " wasn't found", e);
                         }
                         Constructor<? extends RecreatableComponent> declaredConstructor;
                         try {
@@ -79,7 +75,7 @@ public final class SavedStateRestorer implements LifecycleEventObserver {
                         try {
                             declaredConstructor.newInstance(new Object[0]);
                         } catch (Exception e) {
-                            throw new RuntimeException(sC.j("Failed to instantiate ", str), e);
+                            throw new RuntimeException("Failed to instantiate " + str, e);
                         }
                         // The owner must also be a ViewModelStoreOwner, or this cast throws.
                         ViewModelStore viewModelStore = ((ViewModelStoreOwner) savedStateOwner).getViewModelStore();
