@@ -10,16 +10,15 @@ import org.acra.data.StringFormat;
 import org.acra.file.Directory;
 
 import reflect.Property;
-import ui.NameDialog;
 
 public final class CoreConfigBuilder {
     public static final Property[] PROPERTIES = Property.table(28);
 
-    public final NameDialog reportContent = new NameDialog(Arrays.asList(ReportField.values()));
-    public final NameDialog buildConfigClass = new NameDialog(null);
-    public final NameDialog logDirectory = new NameDialog(Directory.EXTERNAL_CACHE);
-    public final NameDialog reportFormat = new NameDialog(StringFormat.JSON);
-    public final NameDialog pluginConfigurations = new NameDialog(Collections.emptyList());
+    public final PropertyDelegate reportContent = new PropertyDelegate(Arrays.asList(ReportField.values()));
+    public final PropertyDelegate buildConfigClass = new PropertyDelegate(null);
+    public final PropertyDelegate logDirectory = new PropertyDelegate(Directory.EXTERNAL_CACHE);
+    public final PropertyDelegate reportFormat = new PropertyDelegate(StringFormat.JSON);
+    public final PropertyDelegate pluginConfigurations = new PropertyDelegate(Collections.emptyList());
 
     public CoreConfig build() {
         return new CoreConfig(this);

@@ -2,15 +2,14 @@
 package config;
 
 import reflect.Property;
-import ui.NameDialog;
 
 public final class DialogConfigBuilder {
     public static final Property[] PROPERTIES = Property.table(9);
 
-    public final NameDialog positiveButtonText = new NameDialog(null);
-    public final NameDialog negativeButtonText = new NameDialog(null);
-    public final NameDialog text = new NameDialog(null);
-    public final NameDialog title = new NameDialog(null);
+    public final PropertyDelegate positiveButtonText = new PropertyDelegate(null);
+    public final PropertyDelegate negativeButtonText = new PropertyDelegate(null);
+    public final PropertyDelegate text = new PropertyDelegate(null);
+    public final PropertyDelegate title = new PropertyDelegate(null);
 
     public PluginConfig build() {
         return new PluginConfig("dialog", "title", title.value, "text", text.value,

@@ -2,15 +2,14 @@
 package config;
 
 import reflect.Property;
-import ui.NameDialog;
 
 public final class MailConfigBuilder {
     public static final Property[] PROPERTIES = Property.table(4);
 
     public String mailTo;
-    public final NameDialog reportAsFile = new NameDialog(Boolean.TRUE);
-    public final NameDialog reportFileName = new NameDialog(null);
-    public final NameDialog subject = new NameDialog(null);
+    public final PropertyDelegate reportAsFile = new PropertyDelegate(Boolean.TRUE);
+    public final PropertyDelegate reportFileName = new PropertyDelegate(null);
+    public final PropertyDelegate subject = new PropertyDelegate(null);
 
     public PluginConfig build() {
         return new PluginConfig("mail", "mailTo", mailTo, "reportAsFile", reportAsFile.value,

@@ -1,11 +1,10 @@
 package com.gn.anilist;
 
-import ui.NameDialog;
-
 import config.CoreConfigBuilder;
 import config.DialogConfigBuilder;
 import config.MailConfigBuilder;
 import config.PluginConfig;
+import config.PropertyDelegate;
 
 import util.BackupStorage;
 
@@ -54,8 +53,8 @@ public class CustomApplication extends Application {
         // still runs.
         try {
             CoreConfigBuilder config = new CoreConfigBuilder();
-            NameDialog pluginConfigurations = config.pluginConfigurations;
-            NameDialog buildConfigClass = config.buildConfigClass;
+            PropertyDelegate pluginConfigurations = config.pluginConfigurations;
+            PropertyDelegate buildConfigClass = config.buildConfigClass;
             Property[] properties = CoreConfigBuilder.PROPERTIES;
             buildConfigClass.setValue(properties[14], BuildInfo.class);
             StringFormat format = StringFormat.JSON;
