@@ -73,7 +73,7 @@ public final class ItemAdapter extends BaseAdapter {
     @Override
     public final long getItemId(int position) {
         // The id is only the position, so it changes when items are reordered.
-        return (long) position;
+        return position;
     }
 
     @Override

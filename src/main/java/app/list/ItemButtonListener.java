@@ -46,7 +46,7 @@ public final class ItemButtonListener implements View.OnClickListener {
             case 1:
                 AniList activity = adapter.activity;
                 int currentIndex = activity.itemList.indexOf(item.id);
-                ArrayList itemList = (ArrayList) activity.itemList.items;
+                ArrayList itemList = activity.itemList.items;
                 // Moving up from the first item wraps to the last. In five items, index 0 swaps
                 // with 4. This is a swap, not a rotation, so the items in between keep their
                 // places.
@@ -70,7 +70,7 @@ public final class ItemButtonListener implements View.OnClickListener {
             case 2:
                 AniList activity2 = adapter.activity;
                 int currentIndex2 = activity2.itemList.indexOf(item.id);
-                ArrayList itemList2 = (ArrayList) activity2.itemList.items;
+                ArrayList itemList2 = activity2.itemList.items;
                 int nextIndex2 = currentIndex2 + 1;
                 // Moving down from the last item wraps to index 0.
                 if (nextIndex2 > itemList2.size() - 1)

@@ -54,7 +54,7 @@ public final class PositionDialogListener implements DialogInterface.OnClickList
                         } else {
                             AniList activity = adapter.activity;
                             int itemPosition = listItem.id;
-                            ArrayList dataList = (ArrayList) activity.itemList.items;
+                            ArrayList dataList = activity.itemList.items;
                             int swappedPosition = activity.itemList.indexOf(itemPosition);
                             if (itemPosition != -1 && position > -1 && position < dataList.size()) {
                                 // Only two items change places: index 1 to 3 in [A,B,C,D] gives
@@ -87,7 +87,7 @@ public final class PositionDialogListener implements DialogInterface.OnClickList
 
                         } else {
                             int targetPosition = listItem.id;
-                            ArrayList dataList = (ArrayList) order.items;
+                            ArrayList dataList = order.items;
                             if (dataList.size() < 2 ||
                                     position > dataList.size() - 1 || position < 0) {
                                 // do nothing

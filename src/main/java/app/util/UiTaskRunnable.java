@@ -121,7 +121,7 @@ public final class UiTaskRunnable implements Runnable {
                 // A media type of "anime" uses the anime lookup with parser mode 0. Anything else
                 // uses the manga lookup with mode 1. When BackupStorage.online is false, item
                 // stays null and the failure toast is shown.
-                if (((String) itemAdapter.order.type).equals("anime")) {
+                if (itemAdapter.order.type.equals("anime")) {
                     ListItem anime;
                     if (BackupStorage.online) {
                         anime = ItemParser.parse(CatalogueApi.fetchText(CatalogueApi.API + "anime/" + id), 0);
@@ -152,7 +152,7 @@ public final class UiTaskRunnable implements Runnable {
                     // nothing is replaced and the failure toast is shown.
                     int index = order.indexOf(oldItem.id);
                     if (index >= 0) {
-                        ((ArrayList) order.items).set(index, item);
+                        order.items.set(index, item);
                         AppUtils.showToast(aniList, 2131886215);
                         aniList.runOnUiThread(new UiAction(dialogClickListener, 17));
                     } else {

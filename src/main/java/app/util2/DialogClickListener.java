@@ -91,7 +91,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				// from the user list whether or not a cache existed.
 				ListEntry cachedListItem = ListRepository.loadList(animeClick.name);
 				if (cachedListItem != null) {
-					ArrayList<ListItem> itemList = (ArrayList<ListItem>) cachedListItem.items;
+					ArrayList<ListItem> itemList = cachedListItem.items;
 					for (ListItem listItem : itemList) {
 						final String imageName = listItem.image;
 						final File directory = BackupStorage.listsDir();
@@ -109,7 +109,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 						}
 					}
 					final File directory = BackupStorage.listsDir();
-					File file = new File(directory, (String) cachedListItem.fileName);
+					File file = new File(directory, cachedListItem.fileName);
 					file.delete();
 				}
 				UserList userList = ListRepository.load();

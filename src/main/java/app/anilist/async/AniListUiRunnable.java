@@ -33,7 +33,7 @@ public final class AniListUiRunnable implements Runnable {
             case 1:
                 ((Button) ((AniList) callback.target).binding.actionButton).setVisibility(View.VISIBLE);
                 ((Button) ((AniList) callback.target).binding.secondButton).setVisibility(View.VISIBLE);
-                String str = (String) ((AniList) callback.target).itemList.type;
+                String str = ((AniList) callback.target).itemList.type;
                 // This throws NullPointerException on a null type before the comparisons run.
                 str.getClass();
                 if (!str.equals("anime")) {

@@ -284,7 +284,7 @@ public final class ListBackupTask implements Runnable {
                                                     // any existing item with id 0. Matching is a linear
                                                     // scan over the existing items.
                                                     int itemId = itemObject.optInt("item_id", 0);
-                                                    ArrayList existingItems = (ArrayList) listEntry.items;
+                                                    ArrayList existingItems = listEntry.items;
                                                     boolean found;
                                                     int position = 0;
                                                     while (true) {
@@ -325,12 +325,12 @@ public final class ListBackupTask implements Runnable {
                                                             }
                                                             newItem.customSegments = customSegments;
                                                         }
-                                                        ((ArrayList) listEntry.items).add(newItem);
+                                                        listEntry.items.add(newItem);
                                                         ListRepository.save(listEntry);
                                                         if (!changed) {
                                                             changed = true;
                                                         }
-                                                        sb.append(((String) listEntry.name) + " <- " + newItem.name + "\n\n");
+                                                        sb.append(listEntry.name + " <- " + newItem.name + "\n\n");
                                                     }
                                                 }
                                             }

@@ -75,7 +75,7 @@ public final class ListEntryAdapter extends BaseAdapter {
       case 0:
          return ((CategoryItem[])this.owner)[index];
       default:
-         return (MangaItem)((ArrayList)this.items).get(index);
+         return ((ArrayList)this.items).get(index);
       }
    }
 
@@ -84,9 +84,9 @@ public final class ListEntryAdapter extends BaseAdapter {
       // In both modes the id is the position.
       switch(this.mode) {
       case 0:
-         return (long)index;
+         return index;
       default:
-         return (long)index;
+         return index;
       }
    }
 

@@ -30,7 +30,7 @@ public final class ListNameValidator extends ListRepository {
       this.mode = mode;
       this.dialog = dialog;
       if (value == null) {
-         this.onValidated(2131886208, (String)null, false);
+         this.onValidated(2131886208, null, false);
       } else {
          // After trimming, a null, empty or all-whitespace name reports the same error. The loop
          // tests Character.isWhitespace per code point, so it also catches Unicode spaces that
@@ -50,13 +50,13 @@ public final class ListNameValidator extends ListRepository {
                      return;
                   }
 
-                  this.onValidated(2131886338, (String)null, false);
+                  this.onValidated(2131886338, null, false);
                   return;
                }
             }
          }
 
-         this.onValidated(2131886208, (String)null, false);
+         this.onValidated(2131886208, null, false);
       }
 
    }

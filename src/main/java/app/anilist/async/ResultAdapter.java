@@ -82,7 +82,7 @@ public final class ResultAdapter extends BaseAdapter {
       case 0:
          return ((SearchResult[])this.data)[position];
       default:
-         return (AnimeItem)((ArrayList)this.data).get(position);
+         return ((ArrayList)this.data).get(position);
       }
    }
 
@@ -93,9 +93,9 @@ public final class ResultAdapter extends BaseAdapter {
    public final long getItemId(int index) {
       switch(this.mode) {
       case 0:
-         return (long)index;
+         return index;
       default:
-         return (long)index;
+         return index;
       }
    }
 

@@ -209,7 +209,7 @@ public final class SearchResultsTask implements Runnable {
 
             // The cover is the large WebP image URL, or null when that field is absent.
             JSONObject images = item.optJSONObject("images");
-            result.imageUrl = images.optJSONObject("webp").optString("large_image_url", (String)null);
+            result.imageUrl = images.optJSONObject("webp").optString("large_image_url", null);
             results[i] = result;
          }
 

@@ -125,7 +125,7 @@ public class AniList extends HostActivity {
 
     public final void refreshList() {
         // This class never assigns itemList, so it must be non-null by the time this runs.
-        ArrayList items = (ArrayList) itemList.items;
+        ArrayList items = itemList.items;
         // A null list and an empty list are handled alike: the empty text is shown and the
         // ListView loses its adapter.
         if (items == null || items.size()==0) {
@@ -139,7 +139,7 @@ public class AniList extends HostActivity {
         ItemAdapter listAdapter = new ItemAdapter();
         listAdapter.activity = this;
         listAdapter.order    = itemList;
-        listAdapter.items    = (ArrayList) itemList.items;
+        listAdapter.items    = itemList.items;
         listAdapter.inflater = LayoutInflater.from(this);
         adapter = listAdapter;
         ((ListView) binding.listView).setAdapter(listAdapter);
@@ -171,7 +171,7 @@ public class AniList extends HostActivity {
         int   search_type;
         // Both "anime" and any unknown type map to 14, and "manga" maps to 7. AniSearch reads 14
         // as anime and every other value as manga.
-        final String listType = (String) itemList.type;
+        final String listType = itemList.type;
         switch (listType) {
             case "anime": search_type = 14;
                 break;
@@ -217,7 +217,7 @@ public class AniList extends HostActivity {
         else if (requestCode == 30 && resultCode == 345) {
             // Read the returned item from the result Intent extras
             ListItem item = readItemFromIntent(data);
-            ((ArrayList) itemList.items).add(item);   //  add to the list
+            itemList.items.add(item);   //  add to the list
             ListRepository.save(itemList);
             saveItemList();
             // An existing adapter shares itemList.items, so a notify is enough. Without one, as
@@ -233,7 +233,7 @@ public class AniList extends HostActivity {
             // but the list is still saved.
             int itemIndex = itemList.indexOf(editedId);
             if (itemIndex>=0) {
-                ((ArrayList) itemList.items).set(itemIndex,edited);
+                itemList.items.set(itemIndex,edited);
             }
             saveItemList();   //  persist the updated list
 
