@@ -43,12 +43,12 @@ public final class SecondaryTaskRunnable implements Runnable {
                 break;
             case 1:
                 SideSheetBehavior sideSheet = (SideSheetBehavior) target;
-                View from = (View) sideSheet.o.get();
-                // If get() returns null, the call to t is skipped.
+                View from = sideSheet.viewRef.get();
+                // If get() returns null, the call to startSettling is skipped.
                 if (from == null) {
                     return;
                 }
-                sideSheet.t(from, argument, false);
+                sideSheet.startSettling(from, argument, false);
                 break;
 
             case 2:

@@ -170,7 +170,7 @@ public class LibraryPiecesTest {
         assertEquals(-3, support.failReason);
         SideSheetBehavior sheet = new SideSheetBehavior(), empty = new SideSheetBehavior();
         View view = new View(context);
-        sheet.o = new WeakReference<>(view);
+        sheet.viewRef = new WeakReference<>(view);
         new SecondaryTaskRunnable(5, 1, sheet).run();
         new SecondaryTaskRunnable(3, 1, empty).run();
         assertEquals(View.GONE, view.getVisibility());
