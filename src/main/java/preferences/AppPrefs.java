@@ -13,7 +13,7 @@ public final class AppPrefs {
     private AppPrefs() {
     }
 
-    public static void w(String message, Throwable error) {
+    public static void warn(String message, Throwable error) {
         Log.w("AniList", message, error);
     }
 }

@@ -72,7 +72,7 @@ public final class UiTaskRunnable implements Runnable {
                     Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                 } catch (RuntimeException runtimeException) {
                     ErrorReporter acra = CrashReporter.errorReporter;
-                    AppPrefs.w("Could not send crash Toast", runtimeException);
+                    AppPrefs.warn("Could not send crash Toast", runtimeException);
                 }
                 break;
             case 2:
@@ -96,14 +96,14 @@ public final class UiTaskRunnable implements Runnable {
                 WeekSchedule weekSchedule = (WeekSchedule) target;
                 weekSchedule.pagination = (Pagination) payload;
                 if (weekSchedule.pagination.currentPage == 1) {
-                    ((Button) weekSchedule.views.tertiaryView).setVisibility(View.GONE);
+                    ((Button) weekSchedule.views.previousButton).setVisibility(View.GONE);
                 } else {
-                    ((Button) weekSchedule.views.tertiaryView).setVisibility(View.VISIBLE);
+                    ((Button) weekSchedule.views.previousButton).setVisibility(View.VISIBLE);
                 }
                 if (weekSchedule.pagination.hasNextPage) {
-                    ((Button) weekSchedule.views.secondaryView).setVisibility(View.VISIBLE);
+                    ((Button) weekSchedule.views.nextButton).setVisibility(View.VISIBLE);
                 } else {
-                    ((Button) weekSchedule.views.secondaryView).setVisibility(View.GONE);
+                    ((Button) weekSchedule.views.nextButton).setVisibility(View.GONE);
                 }
                 break;
             case 5:

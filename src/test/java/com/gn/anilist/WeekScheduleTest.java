@@ -117,18 +117,18 @@ public class WeekScheduleTest {
         WeekSchedule w = openLoaded();
         pick(w, 1);
         waitFirst(w, FIRST[1]);
-        assertEquals(View.GONE, visibility(w.views.tertiaryView));
-        assertEquals(View.VISIBLE, visibility(w.views.secondaryView));
-        ((View) w.views.secondaryView).performClick();
+        assertEquals(View.GONE, visibility(w.views.previousButton));
+        assertEquals(View.VISIBLE, visibility(w.views.nextButton));
+        ((View) w.views.nextButton).performClick();
         waitFirst(w, "The Quiet Forge");
         assertEquals(List.of("The Quiet Forge", "Racket Rivals!"), titles(w));
-        assertEquals(View.VISIBLE, visibility(w.views.tertiaryView));
-        assertEquals(View.VISIBLE, visibility(w.views.secondaryView));
-        ((View) w.views.secondaryView).performClick();
+        assertEquals(View.VISIBLE, visibility(w.views.previousButton));
+        assertEquals(View.VISIBLE, visibility(w.views.nextButton));
+        ((View) w.views.nextButton).performClick();
         waitFirst(w, "Seven Moons Over the Paper City and the Girl Who Folded the Sky Back Together");
         assertEquals(1, titles(w).size());
-        assertEquals(View.GONE, visibility(w.views.secondaryView));
-        ((View) w.views.tertiaryView).performClick();
+        assertEquals(View.GONE, visibility(w.views.nextButton));
+        ((View) w.views.previousButton).performClick();
         waitFirst(w, "The Quiet Forge");
     }
 
@@ -138,8 +138,8 @@ public class WeekScheduleTest {
         BackupStorage.online = false;
         WeekSchedule w = open();
         assertEquals("\ud83d\udcf5", ShadowToast.getTextOfLatestToast());
-        notice(() -> ((View) w.views.secondaryView).performClick());
-        notice(() -> ((View) w.views.tertiaryView).performClick());
+        notice(() -> ((View) w.views.nextButton).performClick());
+        notice(() -> ((View) w.views.previousButton).performClick());
         notice(() -> pick(w, (TODAY + 1) % 7));
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
@@ -149,7 +149,7 @@ public class WeekScheduleTest {
         WeekSchedule failed = open();
         TestSupport.waitFor(() -> w.getString(R.string.schedule_load_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((ListView) failed.views.listView).getAdapter());
-        assertEquals(View.GONE, visibility(failed.views.secondaryView));
+        assertEquals(View.GONE, visibility(failed.views.nextButton));
     }
 
     // Long-press on a row: enlarged cover, copy the title, share the link
