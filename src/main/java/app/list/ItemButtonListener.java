@@ -1,6 +1,7 @@
 package app.list;
 
 import android.app.AlertDialog;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -88,9 +89,9 @@ public final class ItemButtonListener implements View.OnClickListener {
 
             case 3:
                 EditText editText = new EditText(adapter.activity);
-                // Input type 2 is the plain number class, so a minus sign cannot be typed. The
-                // dialog listener still range-checks the value.
-                editText.setInputType(2);
+                // The plain number class lets no minus sign be typed. The dialog listener still
+                // range-checks the value.
+                editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 // The hint shows the valid index range, e.g. "0 - 4" for five items.
                 editText.setHint("0 - " + (adapter.items.size() - 1));
 

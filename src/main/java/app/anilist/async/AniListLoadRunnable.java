@@ -1,5 +1,6 @@
 package app.anilist.async;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.gn.anilist.activity.AniList;
@@ -27,7 +28,7 @@ public final class AniListLoadRunnable implements Runnable {
                 break;
             // Every kind other than 0 hides the progress bar (8 is GONE) and refreshes.
             default:
-                ((ProgressBar) act.binding.progressBar).setVisibility(8);
+                ((ProgressBar) act.binding.progressBar).setVisibility(View.GONE);
                 act.refreshList();
                 break;
         }

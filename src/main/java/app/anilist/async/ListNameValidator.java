@@ -1,5 +1,6 @@
 package app.anilist.async;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.gn.anilist.activity.MainActivity;
@@ -85,7 +86,7 @@ public final class ListNameValidator extends ListRepository {
                entry.fileName = UUID.randomUUID().toString() + ".json";
                ListRepository.save(entry);
                AppUtils.showToast((MainActivity)adapter.items, 2131886227);
-               ((ProgressBar)((MainActivity)adapter.items).views.progressBar).setVisibility(0);
+               ((ProgressBar)((MainActivity)adapter.items).views.progressBar).setVisibility(View.VISIBLE);
                ((MainActivity)adapter.items).loadList();
             }
          } else {

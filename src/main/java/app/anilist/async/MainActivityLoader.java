@@ -1,5 +1,6 @@
 package app.anilist.async;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
@@ -45,7 +46,7 @@ public final class MainActivityLoader implements Runnable {
          }
          break;
       default:
-         ((ProgressBar)activity.views.progressBar).setVisibility(8);
+         ((ProgressBar)activity.views.progressBar).setVisibility(View.GONE);
          AppUtils.showToast(activity, 2131886349);
          ((ListView)activity.views.listView).setAdapter(null);
       }

@@ -1,5 +1,6 @@
 package app.anilist.async;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -45,19 +46,18 @@ public final class SearchResultsTask implements Runnable {
          }
 
          // Page numbers start at 1, and a missing field counts as the first page, so resultsButton
-         // is hidden. Visibility 0 is VISIBLE; 4 is INVISIBLE, which keeps the button's layout
-         // space.
+         // is hidden. INVISIBLE keeps the button's layout space.
          int i = pagination.optInt("current_page", 1);
          if (i > 1) {
-            ((Button)activity.binding.resultsButton).setVisibility(0);
+            ((Button)activity.binding.resultsButton).setVisibility(View.VISIBLE);
          } else {
-            ((Button)activity.binding.resultsButton).setVisibility(4);
+            ((Button)activity.binding.resultsButton).setVisibility(View.INVISIBLE);
          }
 
          if (pagination.optBoolean("has_next_page", false)) {
-            ((Button)activity.binding.nextButton).setVisibility(0);
+            ((Button)activity.binding.nextButton).setVisibility(View.VISIBLE);
          } else {
-            ((Button)activity.binding.nextButton).setVisibility(4);
+            ((Button)activity.binding.nextButton).setVisibility(View.INVISIBLE);
          }
 
          JSONArray data = activity.response.optJSONArray("data");
@@ -219,7 +219,7 @@ public final class SearchResultsTask implements Runnable {
          ((ListView)activity.binding.resultsList).setAdapter(adapter);
          break;
       default:
-         ((ProgressBar)this.fetchTask.activity.binding.progressBar).setVisibility(8);
+         ((ProgressBar)this.fetchTask.activity.binding.progressBar).setVisibility(View.GONE);
       }
 
    }

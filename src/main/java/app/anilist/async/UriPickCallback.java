@@ -1,6 +1,7 @@
 package app.anilist.async;
 
 import android.net.Uri;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import callbacks.ImportCallback;
@@ -60,7 +61,7 @@ public final class UriPickCallback implements PickCallback {
             if (inputStream == null) {
                AppUtils.showToast(settings, 2131886401);
             } else {
-               ((ProgressBar)settings.binding.progressBar).setVisibility(0);
+               ((ProgressBar)settings.binding.progressBar).setVisibility(View.VISIBLE);
                ImportJob job = new ImportJob();
                job.activity = settings;
                job.stream = inputStream;
