@@ -2,11 +2,10 @@ package app.restore;
 
 import android.os.Bundle;
 
+import androidx.arch.core.internal.SafeIterableMap;
 import androidx.lifecycle.L_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-
-import collection.KeyedStore;
 
 import java.util.LinkedHashMap;
 
@@ -24,7 +23,7 @@ public final class SavedStateRestarter {
   public boolean restored = false;
   public Bundle restoredState = null;
 
-  public final KeyedStore pending = new KeyedStore();
+  public final SafeIterableMap pending = new SafeIterableMap();
   public final LinkedHashMap savedValues = new LinkedHashMap();
 
   public SavedStateRestarter(SavedStateOwner savedStateOwner, L_2 savedStateRegistry) {
