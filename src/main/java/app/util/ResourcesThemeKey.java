@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.res.Resources;
 
-import compat.ObjectsHelper;
+import java.util.Objects;
 
 /**
  * Key for a Resources and Theme pair. equals and hashCode both use both fields. equals
@@ -31,11 +31,11 @@ public final class ResourcesThemeKey {
         }
         final ResourcesThemeKey key = (ResourcesThemeKey) o;
         return resources.equals(key.resources) &&
-                ObjectsHelper.areEqual(theme, key.theme);
+                Objects.equals(theme, key.theme);
     }
 
     @Override
     public final int hashCode() {
-        return ObjectsHelper.hashOf(resources, theme);
+        return Objects.hash(resources, theme);
     }
 }

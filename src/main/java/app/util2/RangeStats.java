@@ -1,9 +1,9 @@
 package app.util2;
 
-import app.base.ObjectUtils;
 import app.util.ToStringHelper;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 public final class RangeStats {
 
@@ -27,7 +27,7 @@ public final class RangeStats {
 			RangeStats rangeStats = (RangeStats) obj;
 			// The bounds are compared with ==, so NaN bounds are never equal. The percent uses
 			// Double.compare, where NaN equals NaN but 0.0 differs from -0.0.
-			if (ObjectUtils.equal(this.name, rangeStats.name) && this.maxBound == rangeStats.maxBound && this.minBound == rangeStats.minBound && this.count == rangeStats.count && Double.compare(this.percent, rangeStats.percent) == 0) {
+			if (Objects.equals(this.name, rangeStats.name) && this.maxBound == rangeStats.maxBound && this.minBound == rangeStats.minBound && this.count == rangeStats.count && Double.compare(this.percent, rangeStats.percent) == 0) {
 				return true;
 			}
 		}
