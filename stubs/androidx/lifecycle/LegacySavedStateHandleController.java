@@ -2,13 +2,13 @@
 // AAR): attachHandleIfNeeded attaches the view model's saved state to the owner's registry, once.
 package androidx.lifecycle;
 
-import registry.StateRegistry;
+import androidx.savedstate.SavedStateRegistry;
 
 public final class LegacySavedStateHandleController {
     private LegacySavedStateHandleController() {
     }
 
-    public static void attachHandleIfNeeded(ViewModel viewModel, StateRegistry registry, Lifecycle lifecycle) {
+    public static void attachHandleIfNeeded(ViewModel viewModel, SavedStateRegistry registry, Lifecycle lifecycle) {
         if (viewModel.registry == null) {
             viewModel.registry = registry;
         }

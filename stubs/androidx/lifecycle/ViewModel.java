@@ -1,8 +1,8 @@
 // Stands in for androidx's ViewModel: it only remembers the state registry it was attached to.
 package androidx.lifecycle;
 
-import registry.StateRegistry;
+import androidx.savedstate.SavedStateRegistry;
 
 public abstract class ViewModel {
-    public StateRegistry registry;
+    public SavedStateRegistry registry;
 }

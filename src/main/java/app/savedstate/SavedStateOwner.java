@@ -2,11 +2,11 @@ package app.savedstate;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import registry.StateRegistry;
+import androidx.savedstate.SavedStateRegistry;
 
 /**
  * A lifecycle owner that also exposes the registry holding its restored state bundles.
  */
 public interface SavedStateOwner extends LifecycleOwner {
-    StateRegistry getSavedStateRegistry();
+    SavedStateRegistry getSavedStateRegistry();
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import registry.StateRegistry;
+import androidx.savedstate.SavedStateRegistry;
 
 import ui.ScreenFragment;
 
@@ -45,7 +45,7 @@ public final class SavedStateRestorer implements LifecycleEventObserver {
                 // Removing the observer here means the restore runs only once per owner.
                 source.getLifecycle().removeObserver(this);
                 SavedStateOwner savedStateOwner = (SavedStateOwner) this.owner;
-                Bundle bundle = savedStateOwner.getSavedStateRegistry().getRestoredState("androidx.savedstate.Restarter");
+                Bundle bundle = savedStateOwner.getSavedStateRegistry().consumeRestoredStateForKey("androidx.savedstate.Restarter");
                 // A null bundle means nothing was saved under the restarter key, so there is
                 // nothing to recreate.
                 if (bundle != null) {
@@ -79,7 +79,7 @@ public final class SavedStateRestorer implements LifecycleEventObserver {
                         }
                         // The owner must also be a ViewModelStoreOwner, or this cast throws.
                         ViewModelStore viewModelStore = ((ViewModelStoreOwner) savedStateOwner).getViewModelStore();
-                        StateRegistry savedStateRegistry = savedStateOwner.getSavedStateRegistry();
+                        SavedStateRegistry savedStateRegistry = savedStateOwner.getSavedStateRegistry();
                         viewModelStore.getClass();
                         LinkedHashMap<String, ViewModel> linkedHashMap = viewModelStore.map;
                         // The loop iterates over a copy of the keys, so changes to the map during

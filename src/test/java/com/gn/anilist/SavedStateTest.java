@@ -15,7 +15,7 @@ import java.util.*;
 
 import app.restore.SavedStateRestarter;
 import app.savedstate.*;
-import registry.StateRegistry;
+import androidx.savedstate.SavedStateRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedStateTest {
@@ -30,12 +30,12 @@ public class SavedStateTest {
     static final class Owner extends Lifecycle implements SavedStateOwner, ViewModelStoreOwner {
         final List<LifecycleObserver> observers = new ArrayList<>();
         final ViewModelStore store = new ViewModelStore();
-        final StateRegistry registry;
+        final SavedStateRegistry registry;
         State state = State.INITIALIZED;
 
-        Owner(Bundle restored) { registry = new StateRegistry(restored); }
+        Owner(Bundle restored) { registry = new SavedStateRegistry(restored); }
         @Override public Lifecycle getLifecycle() { return this; }
-        @Override public StateRegistry getSavedStateRegistry() { return registry; }
+        @Override public SavedStateRegistry getSavedStateRegistry() { return registry; }
         @Override public ViewModelStore getViewModelStore() { return store; }
         @Override public void addObserver(LifecycleObserver o) { observers.add(o); }
         @Override public void removeObserver(LifecycleObserver o) { observers.remove(o); }

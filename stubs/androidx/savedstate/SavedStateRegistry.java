@@ -1,18 +1,19 @@
-// Stands in for androidx's SavedStateRegistry: restored bundles by key, each handed out once.
-package registry;
+// Stands in for androidx's SavedStateRegistry (savedstate, served only as an AAR): restored
+// bundles by key, each handed out once.
+package androidx.savedstate;
 
 import android.os.Bundle;
 
-public final class StateRegistry {
+public final class SavedStateRegistry {
     private Bundle restored;
     public boolean autoRecreate;
 
-    public StateRegistry(Bundle restoredState) {
+    public SavedStateRegistry(Bundle restoredState) {
         this.restored = restoredState;
     }
 
     /** The bundle restored under key, or null; a second call for the same key gives null. */
-    public Bundle getRestoredState(String key) {
+    public Bundle consumeRestoredStateForKey(String key) {
         if (restored == null) {
             return null;
         }
