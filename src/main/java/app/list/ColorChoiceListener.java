@@ -38,12 +38,11 @@ public final class ColorChoiceListener
 		// ColorPickClickListener.
 		String color	= colors [p2];
 
-		ListItem item2 = item;
-		item2.flag = color;
+		item.flag = color;
 
 		ItemAdapter a = owner;
 
-		a.setBackgroundForColor (view, item2);
+		a.setBackgroundForColor (view, item);
 
 		a.activity.saveItemList ();
 	}

@@ -130,22 +130,22 @@ public final class FilterDialogClickListener
 			
 			// getButton returns null until the dialog is shown, so this must follow show().
 			// Replacing the button's listener also keeps the dialog open after the click.
-			Button neutral = (Button) dialog.getButton
+			Button negative = (Button) dialog.getButton
 			(
 				AlertDialog.BUTTON_NEGATIVE
 			);
 			
-			neutral.setOnClickListener
+			negative.setOnClickListener
 			(
 				new ButtonClickListener (owner, list, item, original, 0)
 			);
 			
-			Button neutral2 = (Button) dialog.getButton
+			Button neutral = (Button) dialog.getButton
 			(
 				AlertDialog.BUTTON_NEUTRAL
 			);
 
-			neutral2.setOnClickListener
+			neutral.setOnClickListener
 			(
 				new ButtonClickListener (owner, list, item, original, 1)
 			);
@@ -226,22 +226,22 @@ public final class FilterDialogClickListener
 
 			// Must follow show() as above; the negative button clears and the neutral one checks
 			// every choice without closing the dialog.
-			Button neutral = (Button) dialog.getButton
+			Button negative = (Button) dialog.getButton
 			(
 				AlertDialog.BUTTON_NEGATIVE
 			);
 
-			neutral.setOnClickListener
+			negative.setOnClickListener
 			(
 				new SelectionClickListener (this, list, 0)
 			);
 
-			Button neutral2 = (Button) dialog.getButton
+			Button neutral = (Button) dialog.getButton
 			(
 				AlertDialog.BUTTON_NEUTRAL
 			);
 
-			neutral2.setOnClickListener
+			neutral.setOnClickListener
 			(
 				new SelectionClickListener (this, list, 1)
 			);

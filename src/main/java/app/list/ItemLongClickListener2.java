@@ -68,13 +68,12 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
 
             case 1:
                 StringBuilder b = new StringBuilder();
-                ListItem item2 = item;
-                String itemTitle = item2.name;
+                String itemTitle = item.name;
                 // The clip label is the first 10 characters plus "...", so "Fullmetal Alchemist"
                 // gives "Fullmetal ...". Shorter titles are kept whole and still get "...". The
                 // title must not be null here.
-                ClipData clip = ClipData.newPlainText(b.append(itemTitle.substring(0, itemTitle.length() < 10 ? item2.name.length() : 10)).append("...").toString(), item2.name);
-                ClipboardManager cm = (ClipboardManager) adapter.activity.getSystemService(ClipboardManager.class);
+                ClipData clip = ClipData.newPlainText(b.append(itemTitle.substring(0, itemTitle.length() < 10 ? item.name.length() : 10)).append("...").toString(), item.name);
+                ClipboardManager cm = adapter.activity.getSystemService(ClipboardManager.class);
                 cm.setPrimaryClip(clip);
                 AppUtils.showToast(adapter.activity, 2131886400);
                 return true;

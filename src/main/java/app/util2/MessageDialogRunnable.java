@@ -22,8 +22,7 @@ public final class MessageDialogRunnable implements Runnable {
 	@Override
 	public final void run() {
 		ToolTips toolTips = ServiceRegistry.instance.toolTips;
-		Context context2 = context;
-		AlertDialog.Builder builder = ToolTips.createDialogBuilder(context2);
+		AlertDialog.Builder builder = ToolTips.createDialogBuilder(context);
 		builder.setMessage(this.message);
 		if (this.isError) {
 			builder.setTitle("Error");
@@ -35,7 +34,7 @@ public final class MessageDialogRunnable implements Runnable {
 		if (this.neutralOnly) {
 			builder.setNeutralButton("Dismiss", null);
 		} else {
-			builder.setPositiveButton("Learn More", new DialogClickListener(context2, 2));
+			builder.setPositiveButton("Learn More", new DialogClickListener(context, 2));
 			builder.setNegativeButton("Dismiss", null);
 		}
 		builder.create().show();

@@ -79,12 +79,12 @@ public final class SearchResultsTask implements Runnable {
             int j;
             JSONArray array;
             for(j = 0; j < data.length(); ++j) {
-               JSONObject data2 = data.optJSONObject(j);
-               if (data2 != null) {
-                  array = data2.optJSONArray("genres");
+               JSONObject entry = data.optJSONObject(j);
+               if (entry != null) {
+                  array = entry.optJSONArray("genres");
                   int k;
-                  JSONObject g2;
-                  String name2;
+                  JSONObject tag;
+                  String tagName;
                   if (array != null && array.length() > 0) {
                      k = 0;
 
@@ -93,9 +93,9 @@ public final class SearchResultsTask implements Runnable {
                            break;
                         }
 
-                        g2 = array.optJSONObject(k);
-                        if (g2 != null) {
-                           name2 = g2.optString("name", "");
+                        tag = array.optJSONObject(k);
+                        if (tag != null) {
+                           tagName = tag.optString("name", "");
                            int n = 0;
 
                            while(true) {
@@ -105,7 +105,7 @@ public final class SearchResultsTask implements Runnable {
 
                               // Matching is an exact, case-sensitive comparison against each entry
                               // of blocked_genres.
-                              if (name2.equals(hiddenGenres.optString(n, ""))) {
+                              if (tagName.equals(hiddenGenres.optString(n, ""))) {
                                  blockedIndexes.add(j);
                               }
 
@@ -118,7 +118,7 @@ public final class SearchResultsTask implements Runnable {
                   }
 
                   // Themes are checked against the same blocked list as genres.
-                  array = data2.optJSONArray("themes");
+                  array = entry.optJSONArray("themes");
                   if (array != null && array.length() > 0) {
                      k = 0;
 
@@ -127,9 +127,9 @@ public final class SearchResultsTask implements Runnable {
                            break;
                         }
 
-                        g2 = array.optJSONObject(k);
-                        if (g2 != null) {
-                           name2 = g2.optString("name", "");
+                        tag = array.optJSONObject(k);
+                        if (tag != null) {
+                           tagName = tag.optString("name", "");
                            int n = 0;
 
                            while(true) {
@@ -137,7 +137,7 @@ public final class SearchResultsTask implements Runnable {
                                  break;
                               }
 
-                              if (name2.equals(hiddenGenres.optString(n, ""))) {
+                              if (tagName.equals(hiddenGenres.optString(n, ""))) {
                                  blockedIndexes.add(j);
                               }
 
