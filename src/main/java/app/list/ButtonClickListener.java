@@ -29,12 +29,12 @@ public final class ButtonClickListener implements View.OnClickListener
 
 	public final int mode;
 
-	public ButtonClickListener (ItemAdapter a, ListView b, ListItem item2, boolean [] c, int m)
+	public ButtonClickListener (ItemAdapter a, ListView b, ListItem i, boolean [] c, int m)
 	{
 		mode		= m;
 		owner		= a;
 		this.view	= b;
-		item		= item2;
+		item		= i;
 		checked		= c;
 	}
 

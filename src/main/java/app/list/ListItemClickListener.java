@@ -35,7 +35,7 @@ public final class ListItemClickListener implements View.OnClickListener
 			case 0:
 			{
 				// Opens the list screen for this list
-				Context c = (MainActivity) adapter.owner;
+				Context c = adapter.owner;
 				
 				// The receiving screen reads the list by the "list_name" extra, so both sides must
 				// use the same key.

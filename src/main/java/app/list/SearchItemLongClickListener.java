@@ -41,7 +41,7 @@ public final class SearchItemLongClickListener implements View.OnLongClickListen
 			case 0:
 			{
 				// Shows the item's image full screen
-				Context		 c	= (AniSearch) adapter.owner;
+				Context		 c	= adapter.owner;
 				String title	= item.title;
 				String	image	= item.imageUrl;
 
