@@ -51,7 +51,7 @@ public class AdHelpersTest {
         shown();
     }
 
-    // Job: MessageDialogRunnable's Learn More opens the help page (DialogClickListener tag 2).
+    // MessageDialogRunnable's Learn More opens the help page (DialogClickListener tag 2).
     @Test
     public void errorDialogLearnMore() {
         new MessageDialogRunnable(activity, "No ad", true, false).run();
@@ -63,7 +63,7 @@ public class AdHelpersTest {
         assertTrue(new Intent(Intent.ACTION_VIEW, help).filterEquals(shadowOf(activity).getNextStartedActivity()));
     }
 
-    // Job: AdResultCallback shows a result as an error with Dismiss alone.
+    // AdResultCallback shows a result as an error with Dismiss alone.
     @Test
     public void adResultDialog() {
         new AdResultCallback(null, activity).onResult(null);
@@ -75,7 +75,7 @@ public class AdHelpersTest {
         assertEquals(View.GONE, dialog.getButton(BUTTON_POSITIVE).getVisibility());
     }
 
-    // Job: ShakeChoiceListener stores a changed choice; Cancel (tag 1) and back (CancelListener 0) close.
+    // ShakeChoiceListener stores a changed choice; Cancel (tag 1) and back (CancelListener 0) close.
     @Test
     public void gestureChoice() {
         choose(0, 1, BUTTON_POSITIVE);
@@ -92,7 +92,7 @@ public class AdHelpersTest {
         assertEquals(Ul.NONE, chooser.gestureSettings.gesture);
     }
 
-    // Job: DialogClickListener's default (a name dialog's Cancel) dismisses.
+    // DialogClickListener's default (a name dialog's Cancel) dismisses.
     @Test
     public void nameDialogCancel() {
         NameDialog names = new NameDialog(activity, "Name") {

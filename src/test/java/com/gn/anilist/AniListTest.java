@@ -200,7 +200,7 @@ public class AniListTest {
         return Robolectric.buildActivity(CustomItem.class, started.intent).setup().get();
     }
 
-    // Job: open a list and show its rows.
+    // Open a list and show its rows.
     @Test
     public void opensListWithRows() throws Exception {
         ListItem first = item(1001, "T".repeat(70));
@@ -244,7 +244,7 @@ public class AniListTest {
         assertEquals("Could not open the list L", message());
     }
 
-    // Job: create a custom entry through CustomItem.
+    // Create a custom entry through CustomItem.
     @Test
     public void createsCustomEntry() {
         store("anime");
@@ -289,7 +289,7 @@ public class AniListTest {
         assertEquals(9999, shadowOf(custom).getResultIntent().getBooleanArrayExtra("item_segments").length);
     }
 
-    // Job: edit a custom entry from the row's menu, keeping its image and resizing its marks.
+    // Edit a custom entry from the row's menu, keeping its image and resizing its marks.
     @Test
     public void editsCustomEntry() throws Exception {
         ListItem mine = item(-2, "Mine");
@@ -335,7 +335,7 @@ public class AniListTest {
         assertArrayEquals(new int[] {300, 900}, size("x.png"));
     }
 
-    // Job: remove an entry with its cover file.
+    // Remove an entry with its cover file.
     @Test
     public void removesEntry() throws Exception {
         ListItem first = item(1, "A");
@@ -352,7 +352,7 @@ public class AniListTest {
         assertEquals("B", order());
     }
 
-    // Job: move up and down with wrap-around.
+    // Move up and down with wrap-around.
     @Test
     public void movesUpAndDown() {
         store("anime", item(1, "A"), item(2, "B"), item(3, "C"));
@@ -364,7 +364,7 @@ public class AniListTest {
         assertEquals("BAC", order());
     }
 
-    // Job: move to a typed position, by swap and by remove-and-insert.
+    // Move to a typed position, by swap and by remove-and-insert.
     @Test
     public void movesToPosition() {
         store("anime", item(1, "A"), item(2, "B"), item(3, "C"), item(4, "D"));
@@ -403,7 +403,7 @@ public class AniListTest {
         assertEquals("AB", order());
     }
 
-    // Job: colour marks, with the marker repainted.
+    // Colour marks, with the marker repainted.
     @Test
     public void coloursEntry() {
         store("anime", item(1, "A"));
@@ -419,7 +419,7 @@ public class AniListTest {
         assertEquals(list.getColor(R.color.mark_green), ((ColorDrawable) row(0).findViewById(R.id.color_marker).getBackground()).getColor());
     }
 
-    // Job: tapping a row opens the segment and custom segment checklists; check all, check and OK store them.
+    // Tapping a row opens the segment and custom segment checklists; check all, check and OK store them.
     @Test
     public void storesProgressMarks() {
         ListItem first = item(1, "A");
@@ -474,7 +474,7 @@ public class AniListTest {
         assertArrayEquals(new boolean[] {false, true}, reread(0).customSegments);
     }
 
-    // Job: "add custom segments" from the row menu sets their number.
+    // "add custom segments" from the row menu sets their number.
     @Test
     public void addsCustomSegments() {
         store("anime", item(1, "A"));
@@ -501,7 +501,7 @@ public class AniListTest {
         assertNull(reread(0).customSegments);
     }
 
-    // Job: refresh a catalogue entry from the row menu, keeping its cover.
+    // Refresh a catalogue entry from the row menu, keeping its cover.
     @Test
     public void refreshesEntry() {
         TestSupport.api();
@@ -537,7 +537,7 @@ public class AniListTest {
         assertEquals("Gone", reread(1).name);
     }
 
-    // Job: long-press for the enlarged cover (the error image without one), title copy and full synopsis.
+    // Long-press for the enlarged cover (the error image without one), title copy and full synopsis.
     @Test
     public void longPressActions() throws Exception {
         ListItem first = item(1, "Fullmetal Alchemist");

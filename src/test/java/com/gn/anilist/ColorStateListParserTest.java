@@ -24,7 +24,7 @@ public class ColorStateListParserTest {
     private static final int ARGB = TypedValue.TYPE_INT_COLOR_ARGB8, FLOAT = TypedValue.TYPE_FLOAT, REF = TypedValue.TYPE_REFERENCE;
     private final Resources r = RuntimeEnvironment.getApplication().getResources();
 
-    // Job: createFromXml gives Android's states and colours, alpha, lStar, nested lists.
+    // createFromXml gives Android's states and colours, alpha, lStar, nested lists.
     @Test
     public void parsesSelector() throws Exception {
         int id = android.R.color.primary_text_dark;
@@ -41,7 +41,7 @@ public class ColorStateListParserTest {
         assertTrue(c[2] >>> 24 == 255 && Color.red(c[2]) > 2 * Math.max(Color.green(c[2]), Color.blue(c[2])));
     }
 
-    // Rules: bad root, no colour, alpha order and clamping, lStar range, no chroma, android:lStar is no state.
+    // Bad root, no colour, alpha order and clamping, lStar range, no chroma, android:lStar is no state.
     @Test
     public void rulesAndErrors() throws Exception {
         assertThrows(XmlPullParserException.class, () -> parse("item"));

@@ -53,7 +53,7 @@ public class LibraryPiecesTest {
         }
     }
 
-    // Job: EnumEntriesList contains / get / indexOf by ordinal.
+    // EnumEntriesList contains / get / indexOf by ordinal.
     @Test
     public void enumEntriesByOrdinal() {
         EnumEntriesList list = new EnumEntriesList(Size.values()), shorter = new EnumEntriesList(new Enum[]{Size.S});
@@ -66,7 +66,7 @@ public class LibraryPiecesTest {
         assertEquals("index: 3, size: 3", assertThrows(IndexOutOfBoundsException.class, () -> list.get(3)).getMessage());
     }
 
-    // Job: RangeStats equals, hashCode and toString.
+    // RangeStats equals, hashCode and toString.
     @Test
     public void rangeStatsValue() {
         RangeStats stats = new RangeStats("load", 1, 2, 0.5, 3);
@@ -78,7 +78,7 @@ public class LibraryPiecesTest {
         assertEquals("RangeStats{name=load, minBound=1.0, maxBound=2.0, percent=0.5, count=3}", stats.toString());
     }
 
-    // Job: ItemParcel written and read back through its CREATOR.
+    // ItemParcel written and read back through its CREATOR.
     @Test
     public void itemParcelRoundTrip() {
         Parcel parcel = Parcel.obtain();
@@ -90,7 +90,7 @@ public class LibraryPiecesTest {
         assertEquals(parcel.dataSize(), parcel.dataPosition());
     }
 
-    // Job: ResourcesThemeKey equals / hashCode.
+    // ResourcesThemeKey equals / hashCode.
     @Test
     public void resourcesThemeKeyEquality() {
         Resources res = context.getResources();
@@ -104,7 +104,7 @@ public class LibraryPiecesTest {
         assertNotEquals(key, new ResourcesThemeKey(new Resources(res.getAssets(), null, null), theme));
     }
 
-    // Job: TelemetryServiceClient wraps a binder in its proxy unless it holds one.
+    // TelemetryServiceClient wraps a binder in its proxy unless it holds one.
     @Test
     public void telemetryServiceInterface() {
         TelemetryServiceClient client = new TelemetryServiceClient(context, null, null, new TelemetryOptions(), null, null);
@@ -118,7 +118,7 @@ public class LibraryPiecesTest {
         assertNull(client.createServiceInterface(null));
     }
 
-    // Job: ButtonClickListener mode 2 finds and calls a handler, or names the missing one.
+    // ButtonClickListener mode 2 finds and calls a handler, or names the missing one.
     @Test
     public void onClickHandler() {
         Host host = new Host(context);
@@ -132,7 +132,7 @@ public class LibraryPiecesTest {
                 assertThrows(IllegalStateException.class, () -> new ButtonClickListener(plain, "onTap").onClick(plain)).getMessage());
     }
 
-    // Job: ListBackupTask kind 3 calls the listener under the request's lock.
+    // ListBackupTask kind 3 calls the listener under the request's lock.
     @Test
     public void syncUnderLock() {
         SyncRequest[] request = new SyncRequest[1];
@@ -142,7 +142,7 @@ public class LibraryPiecesTest {
         assertTrue(held[0]);
     }
 
-    // Job: ListBackupTask kind 4 settles step by step, then sets the state.
+    // ListBackupTask kind 4 settles step by step, then sets the state.
     @Test
     public void settleSteps() {
         BottomSheetBehavior sheet = new BottomSheetBehavior();
@@ -160,7 +160,7 @@ public class LibraryPiecesTest {
         assertEquals(1, sheet.L);
     }
 
-    // Job: UiTaskRunnable 0, 1 and SecondaryTaskRunnable 0, 1 reach their targets.
+    // UiTaskRunnable 0, 1 and SecondaryTaskRunnable 0, 1 reach their targets.
     @Test
     public void runnableCases() {
         ColorSupport support = new ColorSupport();
@@ -180,7 +180,7 @@ public class LibraryPiecesTest {
         assertEquals("The app crashed", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job: UiTaskRunnable 2 runs queued tasks in turn, even past a failing one.
+    // UiTaskRunnable 2 runs queued tasks in turn, even past a failing one.
     @Test
     public void taskQueueRunsInTurn() {
         List<Runnable> handed = new ArrayList<>();

@@ -63,7 +63,7 @@ public class SavedStateTest {
         return owner;
     }
 
-    // Job: SavedStateRestorer recreates listed classes on ON_CREATE.
+    // SavedStateRestorer recreates listed classes on ON_CREATE.
     @Test
     public void restoresOnCreate() {
         Owner owner = owner(Remade.class.getName());
@@ -76,7 +76,7 @@ public class SavedStateTest {
         assertTrue(owner.registry.autoRecreate && owner.observers.isEmpty());
     }
 
-    // Rules: first event, unknown class, no view model.
+    // First event, unknown class, no view model.
     @Test
     public void restoreRules() {
         Owner early = owner();
@@ -85,7 +85,7 @@ public class SavedStateTest {
         assertFalse(create(owner(Remade.class.getName())).registry.autoRecreate);
     }
 
-    // Job: SavedStateRestarter attaches while INITIALIZED; active ON_START to ON_STOP.
+    // SavedStateRestarter attaches while INITIALIZED; active ON_START to ON_STOP.
     @Test
     public void restarterAttachesAndFollowsStartStop() {
         Owner owner = owner();

@@ -109,7 +109,7 @@ public class SearchTest {
         return dialog;
     }
 
-    // Job: search by text (keyboard and button), rows with cover, shortened title and synopsis, paging.
+    // Search by text (keyboard and button), rows with cover, shortened title and synopsis, paging.
     @Test
     public void searchShowsResultsAndPages() {
         ListAdapter before = results().getAdapter();
@@ -137,7 +137,7 @@ public class SearchTest {
         assertEquals(1, search.pager.page);
     }
 
-    // Rules: blank and whitespace-only queries, offline (network lost) search and paging, back without additions.
+    // Blank and whitespace-only queries, offline (network lost) search and paging, back without additions.
     @Test
     public void blankQueriesAndOfflineGiveMessages() {
         for (String blank : new String[]{"", "   ", "\u2003\u3000"}) {
@@ -164,7 +164,7 @@ public class SearchTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(search).getResultCode());
     }
 
-    // Rules: adult titles stay out by default; blocked genres and themes drop results.
+    // Adult titles stay out by default; blocked genres and themes drop results.
     @Test
     public void blockedGenresAndThemesAndAdultContentAreFiltered() {
         find("velvet");
@@ -177,7 +177,7 @@ public class SearchTest {
         assertEquals(List.of("Velvet Afterhours"), titles());
     }
 
-    // Job: add a result from AniList's add button; cover downloaded, entry saved, AniList reloads.
+    // Add a result from AniList's add button; cover downloaded, entry saved, AniList reloads.
     @Test
     public void addedResultIsSavedWithCoverAndShownInList() {
         AniList list = Robolectric.buildActivity(AniList.class, new Intent().putExtra("list_name", "Watch")).setup().get();
@@ -203,7 +203,7 @@ public class SearchTest {
         assertEquals("Pocket Comet Express", ((TextView) rows.getChildAt(0).findViewById(R.id.title_text)).getText().toString());
     }
 
-    // Rules: offline, the result is added without a cover; no count leaves no segments.
+    // Offline, the result is added without a cover; no count leaves no segments.
     @Test
     public void offlineAddSavesWithoutCover() {
         find("seven");
@@ -218,7 +218,7 @@ public class SearchTest {
         assertEquals(0, BackupStorage.imagesDir().list().length);
     }
 
-    // Job: long-press for the enlarged cover, copying the title and sharing; tapping the synopsis.
+    // Long-press for the enlarged cover, copying the title and sharing; tapping the synopsis.
     @Test
     public void longPressActionsAndFullSynopsis() {
         find("seven");

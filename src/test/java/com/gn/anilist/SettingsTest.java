@@ -141,7 +141,7 @@ public class SettingsTest {
         return results.getAdapter().getCount();
     }
 
-    // Job: adult-content and genre-filter switches, the block-genres dialog, and search honouring them.
+    // Adult-content and genre-filter switches, the block-genres dialog, and search honouring them.
     @Test
     public void switchesAndBlockedGenresAreStoredAndUsedBySearch() {
         start();
@@ -166,7 +166,7 @@ public class SettingsTest {
         assertEquals(View.GONE, ((Button) settings.binding.genresButton).getVisibility());
     }
 
-    // Job: on first use Export leads to a created document that is exported; a chosen one that cannot be opened says so.
+    // On first use Export leads to a created document that is exported; a chosen one that cannot be opened says so.
     @Test
     public void exportGoesToTheChosenDocument() throws Exception {
         start();
@@ -192,7 +192,7 @@ public class SettingsTest {
         assertEquals(settings.getString(R.string.mount_error), awaitDialog(3));
     }
 
-    // Rules: the other error button, Drive locations, cancelled pickers and a failing write.
+    // The other error button, Drive locations, cancelled pickers and a failing write.
     @Test
     public void exportLocationRulesAndFailure() {
         start();
@@ -222,7 +222,7 @@ public class SettingsTest {
         assertEquals(View.GONE, ((View) settings.binding.progressBar).getVisibility());
     }
 
-    // Job: import a ZIP: new lists and images, missing entries merged, paths outside kept out, summary.
+    // Import a ZIP: new lists and images, missing entries merged, paths outside kept out, summary.
     @Test
     public void importMergesListsAndImages() throws Exception {
         start();
@@ -245,7 +245,7 @@ public class SettingsTest {
         assertFalse(new File(files, "other").exists());
     }
 
-    // Rules: an empty, an empty-index and a broken archive.
+    // An empty, an empty-index and a broken archive.
     @Test
     public void emptyOrBrokenArchivesSaySo() throws Exception {
         start();
@@ -259,7 +259,7 @@ public class SettingsTest {
         assertEquals(View.GONE, ((View) settings.binding.progressBar).getVisibility());
     }
 
-    // Job: back from settings returns RESULT_OK and the main screen reloads its lists.
+    // Back from settings returns RESULT_OK and the main screen reloads its lists.
     @Test
     public void backFromSettingsReloadsMainScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
