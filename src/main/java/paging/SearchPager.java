@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import com.gn.anilist.activity.AniSearch;
 
 import app.anilist.async.JsonFetchTask;
+import network.CatalogueApi;
 import preferences.AppPrefs;
 
 /**
@@ -29,7 +30,7 @@ public final class SearchPager {
      * With safe_for_work on (the default), adult titles are left out of the results.
      */
     public final String buildUrl() {
-        String url = network.CatalogueApi.API + type + "?q=" + query + "&page=" + page;
+        String url = CatalogueApi.API + type + "?q=" + query + "&page=" + page;
         return AppPrefs.prefs.getBoolean("safe_for_work", true) ? url + "&sfw=true" : url;
     }
 

@@ -34,8 +34,8 @@ import app.model.SearchResult;
 import app.util2.SearchHolder;
 
 /**
- * List adapter with two modes. Mode 0 shows search results from a SearchResult array and is built by the
- * three-argument constructor. Mode 1 shows saved entries from an ArrayList of AnimeItem.
+ * List adapter with two modes. Mode 0 shows search results from a SearchResult array and is built
+ * by the three-argument constructor. Mode 1 shows saved entries from an ArrayList of AnimeItem.
  */
 public final class ResultAdapter extends BaseAdapter {
    public final int mode;
