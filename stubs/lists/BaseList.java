@@ -1,4 +1,4 @@
-// Stands in for Kotlin's kotlin.collections.AbstractList as the first commit uses it: a
+// Stands in for Kotlin's kotlin.collections.AbstractList as EnumEntriesList uses it: a
 // constructor taking an int and an overridable getSize() (Kotlin's own has neither as written).
 package lists;
 
