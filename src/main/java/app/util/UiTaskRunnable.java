@@ -16,7 +16,6 @@ import com.gn.anilist.activity.WeekSchedule;
 import actions.UiAction;
 import base.HostActivity;
 import base.TaskQueue;
-import reporting.CrashReporter;
 import core.ItemParser;
 import network.CatalogueApi;
 import app.model.Pagination;
@@ -37,8 +36,6 @@ import app.anilist.async.ResultAdapter;
 import schedule.ScheduleLoader;
 
 import java.util.ArrayList;
-
-import org.acra.ErrorReporter;
 
 /**
  * switchId picks the action. target and payload are cast to the types that case expects, so a
@@ -71,7 +68,6 @@ public final class UiTaskRunnable implements Runnable {
                 try {
                     Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                 } catch (RuntimeException runtimeException) {
-                    ErrorReporter acra = CrashReporter.errorReporter;
                     AppPrefs.warn("Could not send crash Toast", runtimeException);
                 }
                 break;

@@ -34,7 +34,6 @@ import reflect.Property;
 import reporting.BuildInfo;
 import reporting.CrashReporter;
 
-import org.acra.ErrorReporter;
 import org.acra.ReportField;
 import org.acra.data.StringFormat;
 import org.acra.file.Directory;
@@ -87,7 +86,6 @@ public class CustomApplication extends Application {
             List mailPlugins = CollectionsKt.plus(dialogPlugins, mailBuilder.build());
             pluginConfigurations.setValue(properties[27], mailPlugins);
 
-            ErrorReporter errorReporter = CrashReporter.errorReporter;
             CrashReporter.init(this, config.build());
             Log.i("AcraInitializer", "ACRA inicializado com sucesso.");
 
