@@ -29,7 +29,7 @@ import app.model.ListItem;
  */
 public final class ItemAdapter extends BaseAdapter {
     public AniList activity;
-    public ListEntry order;
+    public ListEntry entry;
     public ArrayList items;
     public LayoutInflater inflater;
 

@@ -103,8 +103,8 @@ public final class ItemButtonListener implements View.OnClickListener {
                 StringBuilder sb = new StringBuilder();
                 sb.append(adapter.activity.getString(2131886214));
                 sb.append(" ");
-                // The message shows the item's current index in adapter.order.
-                sb.append(adapter.order.indexOf(item.id));
+                // The message shows the item's current index in adapter.entry.
+                sb.append(adapter.entry.indexOf(item.id));
 
                 // The positive button uses mode 0 (swap with the target) and the negative button
                 // uses mode 1 (remove and reinsert at the target).

@@ -16,7 +16,7 @@ import app.model.ListItem;
 
 /**
  * Buttons of the position dialog. Mode 0 swaps the item with the one at the entered index. Any
- * other mode moves the item there in adapter.order, shifting the items in between.
+ * other mode moves the item there in adapter.entry, shifting the items in between.
  */
 public final class PositionDialogListener implements DialogInterface.OnClickListener {
     public final int mode;
@@ -48,7 +48,7 @@ public final class PositionDialogListener implements DialogInterface.OnClickList
                         AppUtils.showToast(adapter.activity, 2131886209);
                     } else {
                         // Entering the current index only shows a notice, and nothing is saved.
-                        if (adapter.order.indexOf(listItem.id) == position) {
+                        if (adapter.entry.indexOf(listItem.id) == position) {
                             AppUtils.showToast(adapter.activity, 2131886381);
 
                         } else {
@@ -76,18 +76,18 @@ public final class PositionDialogListener implements DialogInterface.OnClickList
             default:
                 try {
                     int position = Integer.parseInt(editText.getText().toString());
-                    ListEntry order = adapter.order;
+                    ListEntry entry = adapter.entry;
                     // A move needs at least two items.
                     if (position <= -1 || position >= adapter.items.size() || adapter.items.size() <= 1) {
                         AppUtils.showToast(adapter.activity, 2131886209);
                     } else {
                         // check if new position is same as current position
-                        if (order.indexOf(listItem.id) == position) {
+                        if (entry.indexOf(listItem.id) == position) {
                             AppUtils.showToast(adapter.activity, 2131886381);
 
                         } else {
                             int targetPosition = listItem.id;
-                            ArrayList dataList = order.items;
+                            ArrayList dataList = entry.items;
                             if (dataList.size() < 2 ||
                                     position > dataList.size() - 1 || position < 0) {
                                 // do nothing
@@ -95,7 +95,7 @@ public final class PositionDialogListener implements DialogInterface.OnClickList
                                 // Removing first shortens the list by one, so the target then
                                 // counts positions in the shortened list: index 1 to 3 in
                                 // [A,B,C,D] gives [A,C,D,B].
-                                ListItem removedItem = (ListItem) dataList.remove(order.indexOf(targetPosition));
+                                ListItem removedItem = (ListItem) dataList.remove(entry.indexOf(targetPosition));
                                 if (position > dataList.size()) {
                                     dataList.add(removedItem);
                                 } else {
@@ -103,7 +103,7 @@ public final class PositionDialogListener implements DialogInterface.OnClickList
                                 }
                             }
 
-                            ListRepository.save(order);
+                            ListRepository.save(entry);
                             // Only this adapter is refreshed, while mode 0 refreshes the list
                             // view's adapter.
                             adapter.notifyDataSetChanged();

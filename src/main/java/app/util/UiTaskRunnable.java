@@ -117,7 +117,7 @@ public final class UiTaskRunnable implements Runnable {
                 // A media type of "anime" uses the anime lookup with parser mode 0. Anything else
                 // uses the manga lookup with mode 1. When BackupStorage.online is false, item
                 // stays null and the failure toast is shown.
-                if (itemAdapter.order.type.equals("anime")) {
+                if (itemAdapter.entry.type.equals("anime")) {
                     ListItem anime;
                     if (BackupStorage.online) {
                         anime = ItemParser.parse(CatalogueApi.fetchText(CatalogueApi.API + "anime/" + id), 0);
@@ -142,13 +142,13 @@ public final class UiTaskRunnable implements Runnable {
                 } else {
                     // Carries the user's own data over from the old item.
                     item.image = oldItem.image;
-                    ListEntry order = itemAdapter.order;
+                    ListEntry entry = itemAdapter.entry;
                     AniList aniList = itemAdapter.activity;
                     // The entry is looked up by id again. If the id is no longer in the list,
                     // nothing is replaced and the failure toast is shown.
-                    int index = order.indexOf(oldItem.id);
+                    int index = entry.indexOf(oldItem.id);
                     if (index >= 0) {
-                        order.items.set(index, item);
+                        entry.items.set(index, item);
                         AppUtils.showToast(aniList, 2131886215);
                         aniList.runOnUiThread(new UiAction(dialogClickListener, 17));
                     } else {

@@ -138,7 +138,7 @@ public class AniList extends HostActivity {
         // itemList.items appear after notifyDataSetChanged without a rebuild.
         ItemAdapter listAdapter = new ItemAdapter();
         listAdapter.activity = this;
-        listAdapter.order    = itemList;
+        listAdapter.entry    = itemList;
         listAdapter.items    = itemList.items;
         listAdapter.inflater = LayoutInflater.from(this);
         adapter = listAdapter;
